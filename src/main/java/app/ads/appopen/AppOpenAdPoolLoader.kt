@@ -1,0 +1,20 @@
+package app.ads.appopen
+
+import android.content.Context
+import com.fenvano.ads.base.AdCallback
+import com.fenvano.ads.openapp.AppOpenAdPool
+
+suspend fun AppOpenAdPoolLoader(
+    pool: AppOpenAdPool,
+    context: Context,
+    time: Long,
+    isDefaultApply: Int,
+    adCallback: AdCallback
+) {
+    // Stops at the first unit that loads; every unit tried gets the same adCallback.
+    for (i in pool.adList) {
+        if (i.loadAd(context, time, isDefaultApply, adCallback)) {
+            break
+        }
+    }
+}

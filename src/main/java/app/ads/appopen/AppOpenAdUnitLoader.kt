@@ -1,0 +1,16 @@
+package app.ads.appopen
+
+import android.content.Context
+import com.fenvano.ads.base.AdCallback
+import com.fenvano.ads.openapp.AppOpenAdUnit
+
+suspend fun AppOpenAdUnitLoader(
+    pool: AppOpenAdUnit,
+    context: Context,
+    time: Long,
+    isDefault: Int,
+    adCallback: AdCallback
+) {
+    // Passes the arguments to this single unit, including adCallback, and ignores any result.
+    pool.loadAd(context, time, isDefault, adCallback)
+}

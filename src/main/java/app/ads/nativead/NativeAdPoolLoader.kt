@@ -1,0 +1,16 @@
+package app.ads.nativead
+
+import android.content.Context
+import com.fenvano.ads.native_.ir.IronSourceNativeAdPool
+
+suspend fun NativeAdPoolLoader(
+    pool: IronSourceNativeAdPool,
+    context: Context,
+    time: Long,
+    isSmallNative: Int
+) {
+    // Tries the units in list order and stops at the first whose loadAd returns true.
+    for (i in pool.adList) {
+        if (i.loadAd(context, time, isSmallNative)) break
+    }
+}

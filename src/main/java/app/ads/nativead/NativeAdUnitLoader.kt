@@ -1,0 +1,9 @@
+package app.ads.nativead
+
+import android.content.Context
+import com.fenvano.ads.native_.ir.IronSourceNativeAdUnit
+
+suspend fun NativeAdUnitLoader(pool: IronSourceNativeAdUnit, context: Context, time: Long, isSmallNative: Int) {
+    // Passes the arguments straight to this single unit and ignores any result.
+    pool.loadAd(context, time, isSmallNative)
+}

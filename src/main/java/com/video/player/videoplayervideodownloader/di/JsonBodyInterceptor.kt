@@ -1,0 +1,36 @@
+package com.video.player.videoplayervideodownloader.di
+
+import java.io.IOException
+import java.net.SocketTimeoutException
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.json.JSONObject
+
+// Re-serializes successful JSON response bodies; other responses pass through unchanged.
+class JsonBodyInterceptor : Interceptor {
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+
+        var response: Response? = null
+        try {
+            response = chain.proceed(chain.request())
+            // Only 200 responses are rewritten; all other codes are returned as received.
+            if (response.code == 200){
+                try {
+                    val jsonObject = JSONObject(response.body?.string()!!)
+                    val body = jsonObject.toString().toResponseBody(response.body?.contentType())
+                    return response.newBuilder().body(body).build()
+                }catch (e: Exception){
+                    e.printStackTrace()
+                }
+            }
+        }catch (soe: SocketTimeoutException){
+            soe.printStackTrace()
+            // Rethrown after logging so the caller still sees the timeout.
+            throw soe
+        }
+        return response!!
+
+    }
+}

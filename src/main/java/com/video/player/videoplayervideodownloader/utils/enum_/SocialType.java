@@ -1,0 +1,12 @@
+package com.video.player.videoplayervideodownloader.utils.enum_;
+
+/**
+ * Reordering changes ordinal() and renaming changes name(), which breaks any stored or compared
+ * value.
+ */
+public enum SocialType {
+    INSTAGRAM,
+    FACEBOOK,
+    WHATSAPP,
+    SEARCH_URL,
+}

@@ -1,0 +1,11 @@
+package com.video.player.videoplayervideodownloader.utils.enum_;
+
+/**
+ * Reordering changes ordinal() and renaming changes name(), which breaks any stored or compared
+ * value.
+ */
+public enum SortOrder {
+
+    ASC,
+    DESC
+}

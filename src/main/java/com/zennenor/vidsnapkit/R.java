@@ -1,0 +1,5 @@
+package com.zennenor.vidsnapkit;
+
+public final class R
+{
+}
