@@ -10,7 +10,7 @@ class RewardPoolLoader(
   private val context: Context,
   private val timeoutMs: Long,
   private val requestType: Int,
-  private val callback: AdCallback,
+  private val callback: AdCallback?,
 ) {
   suspend fun load() {
     // Tries units in list order and stops at the first loadAd returning true; an empty list loads

@@ -10,7 +10,7 @@ class RewardUnitLoader(
   private val context: Context,
   private val timeoutMs: Long,
   private val requestType: Int,
-  private val callback: AdCallback,
+  private val callback: AdCallback?,
 ) {
   suspend fun load() {
     // Loads only this unit, and any result from loadAd is discarded.

@@ -135,8 +135,8 @@ object SplashIntersAds {
             // two ads are requested.
             pool?.loadAds(
                 context,
-                adTimeOutPerId = 25000,
-                adsToLoad = 2,
+                timeoutMsPerAd = 25000,
+                maxAttemptsPerAd = 2,
                 callback = callback
             )
         }

@@ -89,19 +89,19 @@ object SplashWaterfallAds {
 
         appOpenPool = appOpenAdUnit?.let { adUnit ->
             AppOpenAdPool(
-                adUnits = arrayOf(adUnit),
+                adList = arrayOf(adUnit),
                 alias = alias + "_appopen",
-                loadStrategy = AdLoadStrategy.Alternative,
+                adLoadStrategy = AdLoadStrategy.Alternative,
                 true
             )
         }
 
         intersPool = intersAdUnit?.let { adUnit ->
             IntersAdPool(
-                adUnits = arrayOf(adUnit),
+                adList = arrayOf(adUnit),
                 alias = alias + "_inters",
-                loadStrategy = AdLoadStrategy.Alternative,
-                isSplash = true
+                adLoadStrategy = AdLoadStrategy.Alternative,
+                enabled = true
             )
         }
     }
@@ -128,6 +128,7 @@ object SplashWaterfallAds {
         if (appOpenPool == null && intersPool == null) {
             callback?.nextAction()
             callback?.adClosed("")
+            return
         }
         // Resetting to INIT keeps a DONE from an earlier run from blocking a new show.
         showStatus.value = ShowStatus.INIT
@@ -139,16 +140,16 @@ object SplashWaterfallAds {
                 lifeCycleOwner.lifecycleScope.launch {
                     appOpenPool?.loadAds(
                         context = context,
-                        timeoutPerAd = 25000L,
-                        numberOfAds = 2,
+                        timeout = 25000L,
+                        placement = 2,
                     )
                 }
 
                 lifeCycleOwner.lifecycleScope.launch {
                     intersPool?.loadAds(
                         context = context,
-                        timeoutPerAd = 25000L,
-                        numberOfAds = 2,
+                        timeoutMsPerAd = 25000L,
+                        maxAttemptsPerAd = 2,
                     )
                 }
             }
@@ -158,15 +159,15 @@ object SplashWaterfallAds {
                     Log.e("@@@XXX", "EEEEEEEEEEEEEEEEEEEEEE")
                     appOpenPool?.loadAds(
                         context = context,
-                        timeoutPerAd = 25000L,
-                        numberOfAds = 2,
-                        listener = object : AppOpenAdListenerForAlternative() {
+                        timeout = 25000L,
+                        placement = 2,
+                        callback = object : AppOpenAdListenerForAlternative() {
                             override fun onAllAdsFailedToLoad() {
                                 intersPool?.loadAds(
                                     context = context,
-                                    timeoutPerAd = 25000L,
-                                    numberOfAds = 2,
-                                    listener = object : IntersAdListenerForAlternative() {
+                                    timeoutMsPerAd = 25000L,
+                                    maxAttemptsPerAd = 2,
+                                    callback = object : IntersAdListenerForAlternative() {
                                         override fun onAllAdsFailedToLoad() {
                                             callback?.nextAction()
                                             callback?.adClosed("")
@@ -177,8 +178,8 @@ object SplashWaterfallAds {
                                         override fun onFirstAdFailedToLoad() {
                                             intersPool?.loadAds(
                                                 context = context,
-                                                timeoutPerAd = 25000L,
-                                                numberOfAds = 1
+                                                timeoutMsPerAd = 25000L,
+                                                maxAttemptsPerAd = 1
                                             )
                                         }
 
@@ -197,8 +198,8 @@ object SplashWaterfallAds {
                             override fun onFirstAdFailedToLoad() {
                                 appOpenPool?.loadAds(
                                     context = context,
-                                    timeoutPerAd = 25000L,
-                                    numberOfAds = 1
+                                    timeout = 25000L,
+                                    placement = 1
                                 )
                             }
 

@@ -27,13 +27,13 @@ class IntersAdPool(
     var checkSafeForOtherInters: Boolean = true,
     enabled: Boolean,
     coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-) : AdPool<InterstitialAd, IntersAdUnit>(*adList, enabled = enabled, coroutineScope = coroutineScope) {
+) : AdPool<InterstitialAd, IntersAdUnit>(adList, enabled = enabled, coroutineScope = coroutineScope) {
     val logTag = "ads_IntersAdPool"
 
     override fun getAd(context: Context, loadIfMissing: Boolean, callback: AdCallback?): IntersAdUnit? {
         // Units are checked in array order, so earlier units win when several are ready.
         adList.forEach {
-            if (it.isAdReady()) return it
+            if (it.isAdReady) return it
         }
         if (loadIfMissing) {
             // No ad is returned on this call. The load runs in the background with a 30 s timeout
@@ -51,7 +51,7 @@ class IntersAdPool(
     ) {
         // Prevents a second load from starting while one is pending or an ad is already waiting,
         // which would otherwise fetch duplicate ads.
-        if (isAdLoading() || isAdReady()) {
+        if (isAdLoading || isAdReady) {
             Log.i(logTag, "loadAds: ${alias} is already loading or ready: status=${status}")
             return
         }
@@ -74,7 +74,7 @@ class IntersAdPool(
                         unit.loadAd(context, timeoutMsPerAd, maxAttemptsPerAd, callback)
                         // Later units are only tried if this one is not ready after its timeout
                         // and attempts.
-                        if (unit.isAdReady()) break
+                        if (unit.isAdReady) break
                     }
                 }
             }

@@ -18,7 +18,7 @@ class NativeAdPool(
     enabled: Boolean,
     reloadDefault: Boolean = true,
     coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-) : AdPool<NativeAd, NativeAdUnit>(*adList, enabled = enabled, coroutineScope = coroutineScope) {
+) : AdPool<NativeAd, NativeAdUnit>(adList, enabled = enabled, coroutineScope = coroutineScope) {
     private val logTag = "ads_NativeAdPool"
 
     /**
@@ -29,7 +29,7 @@ class NativeAdPool(
         if (!enabled) return null
 
         adList.forEach {
-            if (it.isAdReady()) {
+            if (it.isAdReady) {
                 return it
             }
         }
@@ -47,10 +47,10 @@ class NativeAdPool(
 
         // This call is skipped when a load is already running, an ad is ready, or the pool is
         // disabled.
-        if (isAdLoading() || isAdReady() || !enabled) {
+        if (isAdLoading || isAdReady || !enabled) {
             Log.i(
                 logTag,
-                "loadAds: $alias is already loading or ready: status=${getStatus()} or enable = $enabled"
+                "loadAds: $alias is already loading or ready: status=$status or enable = $enabled"
             )
             return
         }

@@ -36,7 +36,7 @@ class AppOpenAdPool constructor(
     ) {
         // Skips when a load is running or an ad is ready, so repeated calls don't stack loads on
         // the same units.
-        if (isAdLoading() || isAdReady()) {
+        if (isAdLoading || isAdReady) {
             Log.i(logTag, "loadAds: $alias is already loading or ready: status=$status")
             return
         }
@@ -82,7 +82,7 @@ class AppOpenAdPool constructor(
     ): AppOpenAdUnit? {
         // Get the first ready ad unit
         val unit = adList.firstOrNull {
-            it.isAdReady()
+            it.isAdReady
         }
 
         if (unit == null && loadIfMissing) {
@@ -134,7 +134,7 @@ class AppOpenAdPool constructor(
             if (notifyPool) {
                 // The wrapper runs the caller's nextAction first and then starts a new pool load
                 // after the ad has been used.
-                unit.showAd(activity, object : AdCallback {
+                unit.showAd(activity, object : AdCallback() {
                     override fun nextAction() {
                         callback?.nextAction()
                         this@AppOpenAdPool.loadAds(activity, 30000, 2, callback)

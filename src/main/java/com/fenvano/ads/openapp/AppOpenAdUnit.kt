@@ -26,10 +26,10 @@ import kotlinx.coroutines.withTimeoutOrNull
  * */
 class AppOpenAdUnit(
     private val id: String,
-    private val label: String? = null,
+    val label: String? = null,
 ) : AdUnit<AppOpenAd>(id) {
 
-    private val logTag = "ads_AppOpenAdUnit"
+    val logTag = "ads_AppOpenAdUnit"
 
     override suspend fun loadAd(
         context: Context,

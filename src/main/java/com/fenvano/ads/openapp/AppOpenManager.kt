@@ -43,7 +43,7 @@ object AppOpenManager : Application.ActivityLifecycleCallbacks, LifecycleEventOb
     var appOpenResumeDisabled = false
 
     fun showAd(activity: Activity, adShowCallback: AdCallback? = null) {
-        appOpenPool?.showAds(activity, true, adShowCallback = adShowCallback)
+        appOpenPool?.showAds(activity, true, callback = adShowCallback)
     }
 
     fun disableAppOpenResumeOnce() {

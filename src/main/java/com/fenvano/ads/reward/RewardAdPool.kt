@@ -27,7 +27,7 @@ class RewardAdPool(
     private val adLoadStrategy: AdLoadStrategy = AdLoadStrategy.Alternative,
     enabled: Boolean,
     coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
-) : AdPool<RewardedAd, RewardAdUnit>(*adList, enabled = enabled, coroutineScope = coroutineScope) {
+) : AdPool<RewardedAd, RewardAdUnit>(adList, enabled = enabled, coroutineScope = coroutineScope) {
 
     /**
      * Returns the first ready unit in array order. Otherwise it may start a load with a 30000 ms
@@ -65,7 +65,7 @@ class RewardAdPool(
                         priority,
                         adCallback
                     )
-                    coroutineScope.launch(block=unitLoader)
+                    coroutineScope.launch { unitLoader.load() }
                 }
             }
 
@@ -79,7 +79,7 @@ class RewardAdPool(
                     priority,
                     adCallback
                 )
-                coroutineScope.launch(block=poolLoader)
+                coroutineScope.launch { poolLoader.load() }
             }
 
             else -> {

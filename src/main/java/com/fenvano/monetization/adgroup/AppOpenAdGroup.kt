@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 class AppOpenAdGroup(
 
     adWrappers: Array<AppOpenAdWrapper>,
-    override val name: String,
+    val name: String,
     /**
      * this is the mechanism used by the ad group to perform loading during initialisation and when idle
      */
@@ -35,7 +35,7 @@ class AppOpenAdGroup(
      * @param context Context
      * @param timeoutOverall Long
      */
-    private suspend fun loadAlternativeAds(context: Context, timeoutOverall: Long) {
+    suspend fun loadAlternativeAds(context: Context, timeoutOverall: Long) {
         var remainingTime = timeoutOverall
         Log.i(TAG, "loadAlternativeBlocking")
         for (adWrapper in adWrappers) {
@@ -71,7 +71,7 @@ class AppOpenAdGroup(
      * load the ads simultaneously
      * @param context Context
      */
-    private suspend fun loadSameTimeAds(context: Context) {
+    suspend fun loadSameTimeAds(context: Context) {
         Log.i(TAG, "loadSameTimeBlocking")
         // Every wrapper loads at once with no overall budget, and this waits until all have
         // finished.

@@ -29,7 +29,7 @@ class InterstitialAdGroup(
     val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 ): AdUnitGroup<InterstitialAd, InterstitialAdUnit, InterstitialAdWrapper>(*adWrappers, coroutineScope = coroutineScope) {
 
-    private val onCooldownState = MutableStateFlow(false)
+    val onCooldownState = MutableStateFlow(false)
     val onCooldownFlow = onCooldownState.asStateFlow()
     /**
      * Mirrors onCooldownFlow for callers that only need the current value.
@@ -51,7 +51,7 @@ class InterstitialAdGroup(
      * Load ads in parallel blocking call
      * This will load all ads in parallel and will not return until all ads have been loaded
      */
-    private suspend fun loadSameTimeBlocking(context: Context) {
+    suspend fun loadSameTimeBlocking(context: Context) {
         Log.i(TAG, "loadSameTimeBlocking")
         // All wrappers load at once, and this returns only after every load has finished, whatever
         // its result.
@@ -77,7 +77,7 @@ class InterstitialAdGroup(
      * This will load ads one at a time in the order of the wrappers
      * This will continue until an ad has been loaded or the time limit has been reached
      */
-    private suspend fun loadAlternativeBlocking(
+    suspend fun loadAlternativeBlocking(
         context: Context,
         timeout: Long
     ) {
@@ -112,7 +112,7 @@ class InterstitialAdGroup(
     fun loadAds(context: Context) {
         // Skips while a load is running or an ad is ready, so repeated calls, including the reload
         // after an impression, never start overlapping loads.
-        if (isAdLoading || isAdReady) {
+        if (isAdLoading() || isAdReady()) {
             Log.i(TAG, "loadAds: $name is either loading or ready: status=${status}")
             return
         }
@@ -129,7 +129,7 @@ class InterstitialAdGroup(
     }
 
     suspend fun loadAdsBlocking(context: Context) {
-        if (isAdLoading || isAdReady) {
+        if (isAdLoading() || isAdReady()) {
             Log.i(TAG, "loadAds: $name is either loading or ready: status=${status}")
             return
         }
@@ -188,7 +188,7 @@ class InterstitialAdGroup(
                 activity = activity,
                 onAdClosed = onAdClosed,
                 onNextAction = onNextAction,
-                onAdShow = {
+                onInterstitialShow = {
                     Log.d(TAG, "showAds: ${adWrapper.name} ${adWrapper.adUnit.id}" +
                             " onInterstitialShow")
                     onInterstitialShow()

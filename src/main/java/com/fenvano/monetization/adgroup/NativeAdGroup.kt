@@ -25,7 +25,7 @@ class NativeAdGroup(
     val loadMechanism: AdLoadMechanism = AdLoadMechanism.Alternative,
     val reloadByDefault: Boolean = true,
     private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO)
-) : AdUnitGroup<NativeAd, NativeAdUnit, NativeAdWrapper>(adWrappers.copyOf(), coroutineScope) {
+) : AdUnitGroup<NativeAd, NativeAdUnit, NativeAdWrapper>(*adWrappers.copyOf(), coroutineScope = coroutineScope) {
 
     fun getLoadedAd(context: Context): NativeAdUnit? {
         // Returns the first Ready wrapper in array order. When none is ready, a load starts and
@@ -39,7 +39,7 @@ class NativeAdGroup(
         return null
     }
 
-    override fun loadAds(context: Context) {
+    fun loadAds(context: Context) {
         // Stops overlapping loads from starting more loaders.
         if (isAdLoading() || isAdReady()) {
             Log.i(TAG, "loadAds: $name is already loading or ready: status=$status")
@@ -53,7 +53,7 @@ class NativeAdGroup(
                 // Every wrapper loads in its own coroutine at the same time
                 for (wrapper in adWrappers) {
                     coroutineScope.launch {
-                        NativeAdLoader(wrapper, context)
+                        NativeAdLoader(wrapper, context).load()
                     }
                 }
             }
@@ -61,7 +61,7 @@ class NativeAdGroup(
                 Log.i(TAG, "loadAlternative")
                 // One coroutine for the whole group rather than one per wrapper.
                 coroutineScope.launch {
-                    NativeAdsLoader(this@NativeAdGroup, context)
+                    NativeAdsLoader(this@NativeAdGroup, context).load()
                 }
             }
             else -> Unit

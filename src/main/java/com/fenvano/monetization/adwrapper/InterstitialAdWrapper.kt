@@ -47,7 +47,7 @@ class InterstitialAdWrapper constructor(
             adUnit.showAd(
                 activity = activity,
                 onNextAction = onNextAction,
-                onInterstitialShow = onInterstitialShow,
+                onAdShowed = onInterstitialShow,
                 onAdClosed = onAdClosed,
                 onAdClicked = onAdClicked,
                 onAdFailedToShow = onAdFailedToShow,

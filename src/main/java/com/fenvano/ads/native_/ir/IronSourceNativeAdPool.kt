@@ -19,7 +19,7 @@ class IronSourceNativeAdPool(
     mutableCache: Boolean = true,
     coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 ) : AdPool<LevelPlayNativeAd, IronSourceNativeAdUnit>(
-    *adList,
+    adList,
     enabled = enabled,
     coroutineScope = coroutineScope
 ) {
@@ -30,11 +30,11 @@ class IronSourceNativeAdPool(
             return null
         }
         // While the pool reports loading, nothing is returned, even a unit that is already ready.
-        if(isAdLoading()) return null
+        if(isAdLoading) return null
 
         // The first ready unit in array order wins, so the order of adList sets priority.
         for (adUnit in adList) {
-            if (adUnit.isAdReady()) {
+            if (adUnit.isAdReady) {
                 return adUnit
             }
         }
@@ -50,7 +50,7 @@ class IronSourceNativeAdPool(
         placement: Int,
         callback: AdCallback?
     ) {
-        if(isAdLoading() || (isAdReady() || !enabled)) {
+        if(isAdLoading || (isAdReady || !enabled)) {
             Log.i(tag, "loadAds: ${alias} is already loading or ready: status=$status or enable = $enabled")
             return
         }

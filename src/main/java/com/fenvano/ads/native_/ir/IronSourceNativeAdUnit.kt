@@ -28,10 +28,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class IronSourceNativeAdUnit(
     val id: String,
-    private val placement: String? = null,
+    val placement: String? = null,
     private val callback: AdsCallback<LevelPlayNativeAd>? = null,
 ): AdUnit<LevelPlayNativeAd>(id) {
-    private val tag = "ads_IR_NativeAdUnit"
+    val tag = "ads_IR_NativeAdUnit"
     private var lastObjectId = ""
 
 

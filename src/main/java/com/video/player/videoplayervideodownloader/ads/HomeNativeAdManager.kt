@@ -42,7 +42,7 @@ object HomeNativeAdManager {
         if (isFetching.get()) {
             AnalyticsManager.logEventWithParameters(
                 "ad_native_home_req_fetching",
-                arrayListOf<Pair<String, String?>>(
+                arrayListOf<Pair<String, Any>>(
                     Pair("placement_id", TAG),
                     Pair("ad_unit_id", nativeUnitId)
                 )
@@ -52,7 +52,7 @@ object HomeNativeAdManager {
         isFetching.set(true)
         AnalyticsManager.logEventWithParameters(
             "ad_native_home_req",
-            arrayListOf<Pair<String, String?>>(
+            arrayListOf<Pair<String, Any>>(
                 Pair("placement_id", TAG),
                 Pair("ad_unit_id", nativeUnitId)
             )
@@ -73,7 +73,7 @@ object HomeNativeAdManager {
                 }
                 AnalyticsManager.logEventWithParameters(
                     "ad_native_home_loaded",
-                    arrayListOf<Pair<String, String?>>(
+                    arrayListOf<Pair<String, Any>>(
                         Pair("placement_id", TAG),
                         Pair("ad_unit_id", nativeUnitId)
                     )
@@ -129,7 +129,7 @@ object HomeNativeAdManager {
         if (currentNativeAd == null) {
             AnalyticsManager.logEventWithParameters(
                 "ad_native_home_null",
-                arrayListOf<Pair<String, String?>>(
+                arrayListOf<Pair<String, Any>>(
                     Pair("placement_id", TAG),
                     Pair("ad_unit_id", nativeAdUnit)
                 )
@@ -139,7 +139,7 @@ object HomeNativeAdManager {
         }
         AnalyticsManager.logEventWithParameters(
             "ad_native_home_shown",
-            arrayListOf<Pair<String, String?>>(
+            arrayListOf<Pair<String, Any>>(
                 Pair("placement_id", TAG),
                 Pair("ad_unit_id", nativeAdUnit)
             )

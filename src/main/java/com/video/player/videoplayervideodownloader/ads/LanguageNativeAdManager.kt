@@ -32,7 +32,7 @@ object LanguageNativeAdManager {
     
 
     fun loadAds(nativeUnitId: String, ctx: Context, callback: AdCallback?) {
-        val params: ArrayList<Pair<String, String>> = ArrayList<Pair<String, String>>()
+        val params: ArrayList<Pair<String, Any>> = ArrayList<Pair<String, Any>>()
         params.add(Pair("placement_id", TAG))
         params.add(Pair("ad_unit_id", nativeUnitId))
         AnalyticsManager.logEventWithParameters("ad_native_language_fs_request", params)
@@ -58,7 +58,7 @@ object LanguageNativeAdManager {
                 }
 
 
-                val params: ArrayList<Pair<String, String>> = ArrayList<Pair<String, String>>()
+                val params: ArrayList<Pair<String, Any>> = ArrayList<Pair<String, Any>>()
                 params.add(Pair("placement_id", TAG))
                 params.add(Pair("ad_unit_id", nativeUnitId))
                 AnalyticsManager.logEventWithParameters("ad_native_language_fs_loaded", params)
@@ -105,7 +105,7 @@ object LanguageNativeAdManager {
     fun populateNativeAdView(adsNativeContainer: FrameLayout) {
         // With no loaded ad the container is left untouched and only the null event is logged.
         if(currentNativeAd == null) {
-            val params: ArrayList<Pair<String, String>> = ArrayList<Pair<String, String>>()
+            val params: ArrayList<Pair<String, Any>> = ArrayList<Pair<String, Any>>()
             params.add(Pair("placement_id", TAG))
             params.add(Pair("ad_unit_id", nativeAdUnit))
             AnalyticsManager.logEventWithParameters("ad_native_language_fs_null", params)
@@ -113,7 +113,7 @@ object LanguageNativeAdManager {
             Log.i("@@@LanguageNativeAd", "currentNativeAd null => not show")
             return
         }
-        val params: ArrayList<Pair<String, String>> = ArrayList<Pair<String, String>>()
+        val params: ArrayList<Pair<String, Any>> = ArrayList<Pair<String, Any>>()
         params.add(Pair("placement_id", TAG))
         params.add(Pair("ad_unit_id", nativeAdUnit))
         AnalyticsManager.logEventWithParameters("ad_native_language_fs_shown", params)

@@ -173,9 +173,9 @@ class BrowserActivity : BaseActivity<ActivityBrowserBinding>() {
         binding.downloadAction.setSafeOnClickListener {
             val dialogFragment = DownloadDialogFragment.newInstance(downloadLinks)
             dialogFragment.setOnDownloadVideo { downloadItem ->
-                InterstitialDownloadVideoManager.showAds(dialogTag = "DownloadVideoDialog",
-                    activity = this,
-                    listener = object : InterstitialDownloadVideoManager.AdListener() {
+                InterstitialDownloadVideoManager.showAds(placement = "DownloadVideoDialog",
+                    ctx = this,
+                    callback = object : InterstitialDownloadVideoManager.AdListener() {
                         override fun onAdClose() {
                             super.onAdClose()
                             currentDownload = downloadItem
@@ -205,7 +205,7 @@ class BrowserActivity : BaseActivity<ActivityBrowserBinding>() {
                                 }
                                 dialogConfirm.show(supportFragmentManager, "ConfirmDialogDialog")
                             } else {
-                                AppPreferences.setShowIntersWhenDownloadVideo(false)
+                                AppPreferences.showIntersWhenDownloadVideo = false
                                 downloadItem?.let {
                                     GlobalScope.launch {
                                         downloadViewModel.queueDownloads(arrayListOf(it))

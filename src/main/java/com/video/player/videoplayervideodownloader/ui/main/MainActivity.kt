@@ -9,6 +9,7 @@ import android.view.MenuItem
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.video.player.videoplayervideodownloader.R
 import com.video.player.videoplayervideodownloader.ads.BannerAds
+import com.video.player.videoplayervideodownloader.ads.HomeNativeAdManager
 import com.video.player.videoplayervideodownloader.databinding.ActivityMainBinding
 import com.video.player.videoplayervideodownloader.framework.extensions.getIntentExtras
 import com.video.player.videoplayervideodownloader.ui.browser.BrowserActivity
@@ -119,6 +120,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun setupAds() {
         super.setupAds()
+        HomeNativeAdManager.loadAds("ca-app-pub-0000000000000000/2222222222", this, MainSetupAdsCallback1(this))
 
         // Check remote flag
         if (FirebaseRemoteConfig.getInstance().getBoolean("banner_ads_bottom_inhome")) {

@@ -34,7 +34,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the flag is already true by the time the base class runs
         // setup.
-        AppPreferences.setShowIntersWhenDownloadVideo(true)
+        AppPreferences.showIntersWhenDownloadVideo = true
         super.onCreate(savedInstanceState)
     }
 

@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.video.player.videoplayervideodownloader.R
 import com.video.player.videoplayervideodownloader.ads.BannerAds
+import com.video.player.videoplayervideodownloader.ads.InterstitialVideoPlayManager
 import com.video.player.videoplayervideodownloader.databinding.ActivityVideoManagementBinding
 import com.video.player.videoplayervideodownloader.ui.dialog.ConfirmDialogDialog
 import com.video.player.videoplayervideodownloader.ui.video_management.ui.folder.FolderFragment
@@ -121,6 +122,7 @@ class VideoManagementActivity : BaseActivity<ActivityVideoManagementBinding>() {
 
     override fun setupAds() {
         super.setupAds()
+        InterstitialVideoPlayManager.prepareAds("VideoManagementActivity", this)
         val bannerVideomanager =
             FirebaseRemoteConfig.getInstance().getBoolean("banner_ads_bottom_in_videomanager");
         if (bannerVideomanager) {

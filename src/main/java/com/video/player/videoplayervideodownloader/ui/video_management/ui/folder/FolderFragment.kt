@@ -208,7 +208,7 @@ class FolderFragment: BaseFragment<FragmentFolderBinding, VideoCacheViewModel>()
             // something sets the flag again.
             AppPreferences.showIntersWhenClickPlayVideo = false
             InterstitialVideoPlayManager.showAds("FolderFragment",requireActivity(), object :
-                InterstitialVideoPlayManager.AdListener {
+                InterstitialVideoPlayManager.AdListener() {
                 override fun onAdClose() {
                     startActivity(PlayerActivity.newInstance(requireContext(),model))
 

@@ -1,0 +1,3 @@
+package com.fenvano
+
+typealias AdsApplication = com.video.player.videoplayervideodownloader.VideoPlayerDownloaderApplication

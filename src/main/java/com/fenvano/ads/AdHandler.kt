@@ -1,0 +1,6 @@
+package com.fenvano.ads
+
+interface AdHandler {
+    fun adClose()
+    fun adShown()
+}

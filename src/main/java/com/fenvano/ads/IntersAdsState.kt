@@ -1,0 +1,3 @@
+package com.fenvano.ads
+
+enum class IntersAdsState { Init, Fetching, Ready, Showing }

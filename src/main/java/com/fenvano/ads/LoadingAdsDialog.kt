@@ -1,0 +1,3 @@
+package com.fenvano.ads
+
+typealias LoadingAdsDialog = com.video.player.videoplayervideodownloader.ads.PrepareLoadingAdsDialog

@@ -1,0 +1,3 @@
+package com.fenvano.ads.utils
+
+fun getDayInMillis(): Long = 24 * 60 * 60 * 1000L

@@ -1,0 +1,3 @@
+package com.fenvano.monetization
+
+typealias AppOpenResumeManager = com.fenvano.ads.openapp.AppOpenManager

@@ -1,0 +1,82 @@
+package com.fenvano.monetization.adunit
+
+import ads.load.RewardCancelCallback
+import android.app.Activity
+import android.content.Context
+import com.fenvano.monetization.callback.fullscreenContentCallback
+import com.fenvano.monetization.enums.AdStatus
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+
+class RewardAdUnit(
+    id: String,
+    name: String
+) : AdUnit<RewardedAd>(id, name) {
+
+    private suspend fun internalLoadAd(context: Context) = suspendCancellableCoroutine<RewardedAd?> { coroutine ->
+        RewardedAd.load(context, id, AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
+            override fun onAdLoaded(ad: RewardedAd) = coroutine.resume(ad)
+
+            override fun onAdFailedToLoad(error: LoadAdError) = coroutine.resume(null)
+        })
+        coroutine.invokeOnCancellation(RewardCancelCallback(this))
+    }
+
+    suspend fun loadAd(context: Context, timeoutMs: Long = 30_000): Boolean {
+        if (!shouldLoadAd()) return true
+        _statusFlow.value = AdStatus.Loading
+        val loaded = withContext(Dispatchers.Main) {
+            withTimeoutOrNull(timeoutMs) { internalLoadAd(context) }
+        }
+        if (loaded == null) {
+            _statusFlow.value = AdStatus.Failure
+            return false
+        }
+        ad = loaded
+        adLoadedTimestamp = System.currentTimeMillis()
+        _statusFlow.value = AdStatus.Ready
+        return true
+    }
+
+    /**
+     * A unit that holds no ready ad only calls onAdClosed.
+     */
+    fun showAd(
+        activity: Activity,
+        onAdClosed: () -> Unit,
+        onUserEarnedReward: (RewardItem) -> Unit,
+        onAdFailedToShow: (AdError) -> Unit,
+        onAdShowed: (String) -> Unit,
+        onAdImpression: (String) -> Unit,
+        onAdClicked: (String) -> Unit
+    ) {
+        val rewardedAd = ad
+        if (status != AdStatus.Ready || rewardedAd == null) {
+            onAdClosed()
+            return
+        }
+        rewardedAd.fullScreenContentCallback = fullscreenContentCallback(
+            { onAdClicked(id) },
+            onAdClosed,
+            { error ->
+                onAdFailedToShow(error)
+                onAdClosed()
+            },
+            {
+                onAdImpression(id)
+                _statusFlow.value = AdStatus.Shown
+            },
+            { onAdShowed(id) }
+        )
+        rewardedAd.show(activity) { onUserEarnedReward(it) }
+    }
+}

@@ -1,0 +1,3 @@
+package com.fenvano.monetization.enums
+
+enum class AdLoadMechanism { SameTime, Alternative }

@@ -1,0 +1,3 @@
+package com.fenvano.monetization.enums
+
+typealias AdStatus = com.fenvano.ads.base.AdStatus
