@@ -38,10 +38,6 @@ class NativeAdUnit(
                 override fun onAdClicked() {
                     callback?.adClicked(id)
                 }
-
-                override fun onAdImpression() {
-                    callback?.adImpression(id)
-                }
             })
             .build()
             .loadAd(AdRequest.Builder().build())

@@ -66,7 +66,6 @@ class RewardAdUnit(val adUnitId: String, val label: String? = null) : AdUnit<Rew
             callback?.adFailToShow(adUnitId, AdError(-1, "$label not ready", ""))
             return
         }
-        ad.setOnPaidEventListener { callback?.adPaid(it) }
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
                 _adStatus.value = AdStatus.Shown
