@@ -64,11 +64,11 @@ class VideoCacheViewModel : BaseViewModel() {
             // coroutine, which ends the collection.
             getFileModel(fileModel).collectLatest {
                 if (it != null) {
-                    val updatedFile = it.copy(isRecent = true, lastOpened = Date())
+                    val updatedFile = it.copy(isRecent = true, recentDay = Date())
                     currentFileModel.postValue(updatedFile)
                     repository.updateFile(it.copy(isRecent = true))
                 } else {
-                    val newFileModel = fileModel.copy(isRecent = true, lastOpened = Date())
+                    val newFileModel = fileModel.copy(isRecent = true, recentDay = Date())
                     repository.insertFiles(arrayListOf(newFileModel))
                     onRecent(newFileModel)
                 }

@@ -73,6 +73,8 @@ class ConfirmDialogDialog : BaseDialogFragment<DialogConfirmBinding>() {
      * These listeners are plain fields, not arguments. A recreated instance starts with them null,
      * and its buttons then only dismiss.
      */
-    var onConfirmCancelListener: (() -> Unit)? = null
-    var onConfirmOKListener: (() -> Unit)? = null
+    @JvmField var onConfirmCancelListener: (() -> Unit)? = null
+    @JvmField var onConfirmOKListener: (() -> Unit)? = null
+    fun setOnConfirmCancelListener(listener: () -> Unit) { onConfirmCancelListener = listener }
+    fun setOnConfirmOKListener(listener: () -> Unit) { onConfirmOKListener = listener }
 }

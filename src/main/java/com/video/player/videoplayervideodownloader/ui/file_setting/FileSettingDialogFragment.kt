@@ -30,7 +30,8 @@ class FileSettingDialogFragment : BottomSheetDialogFragment(), BaseRecyclerViewA
 
     private lateinit var adapter: FileSettingDialogAdapter
 
-    var onItemClick: ((name: String) -> Unit)? = null
+    @JvmField var onItemClick: ((name: String) -> Unit)? = null
+    fun setOnItemClick(listener: (name: String) -> Unit) { onItemClick = listener }
 
     override fun onCreateView(
         inflater: LayoutInflater,

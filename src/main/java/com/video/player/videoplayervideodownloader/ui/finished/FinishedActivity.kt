@@ -30,7 +30,7 @@ import com.video.player.videoplayervideodownloader.utils.view.recycler_view.Endl
 import com.video.player.videoplayervideodownloader.view_model.GalleryViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -94,7 +94,7 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
             }
         binding.homeRecyclerView.addOnScrollListener(mScrollListener)
         homeAdapter = FinishedAdapter(this)
-        homeAdapter.setDeleteFolder { folderModel ->
+        homeAdapter.deleteFolder = { folderModel ->
             val msg = String.format(
                 this@FinishedActivity.getString(R.string.text_confirm_delete_folder),
                 folderModel.name

@@ -53,7 +53,6 @@ class RatingUsDialog(
                 }
             }
             dismiss()
-            dismissCallback?.invoke()
         }
         // Sets the state for the current rating before any change; at 0 stars the button is
         // disabled.

@@ -72,6 +72,7 @@ class RenameDialog : BaseDialogFragment<DialogRatingRenameBinding>() {
      * Called with the new name and the value rename returned. A plain field, so it is lost if the
      * dialog is recreated.
      */
-    var onRenameListener: ((String, String) -> Unit)? = null
+    @JvmField var onRenameListener: ((String, String) -> Unit)? = null
+    fun setOnRenameListener(listener: (String, String) -> Unit) { onRenameListener = listener }
 
 }

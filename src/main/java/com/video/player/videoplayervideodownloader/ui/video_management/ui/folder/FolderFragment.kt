@@ -183,7 +183,7 @@ class FolderFragment: BaseFragment<FragmentFolderBinding, VideoCacheViewModel>()
         binding.homeRecyclerView.addOnScrollListener(mScrollListener)
         homeAdapter = FolderAdapter(requireContext())
         binding.homeRecyclerView.adapter = homeAdapter
-        homeAdapter.setShowFileSetting {
+        homeAdapter.showFileSetting = {
             viewLifecycleOwner.lifecycleScope.launch {
                 // Uses the stored model when the lookup yields one, and falls back to the
                 // adapter's model on null.
@@ -196,7 +196,7 @@ class FolderFragment: BaseFragment<FragmentFolderBinding, VideoCacheViewModel>()
             }
         }
 
-        homeAdapter.setOpenDetail(this::gotoDetail)
+        homeAdapter.openDetail = this::gotoDetail
 
         binding.swipeRefreshLayout.setOnRefreshListener {
             refreshData()
@@ -208,7 +208,7 @@ class FolderFragment: BaseFragment<FragmentFolderBinding, VideoCacheViewModel>()
             // something sets the flag again.
             AppPreferences.showIntersWhenClickPlayVideo = false
             InterstitialVideoPlayManager.showAds("FolderFragment",requireActivity(), object :
-                InterstitialVideoPlayManager.AdListener {
+                InterstitialVideoPlayManager.AdListener() {
                 override fun onAdClose() {
                     startActivity(PlayerActivity.newInstance(requireContext(),model))
 

@@ -119,7 +119,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding, VideoCacheViewModel
             AppPreferences.showIntersWhenClickPlayVideo = false
             InterstitialVideoPlayManager.showAds(
                 "HistoryFragment", requireActivity(),
-                object : InterstitialVideoPlayManager.AdListener {
+                object : InterstitialVideoPlayManager.AdListener() {
                     override fun onAdClose() {
                         resultPdfDetail.launch(
                             PlayerActivity.newInstance(

@@ -19,8 +19,9 @@ import java.io.File
  * Rows are FileModel items, kept unique by _id through addAllData. The more button reports a row's
  * position through showFileSetting.
  */
-class VideoAdapter(context: Context) : BaseRecyclerViewAdapter(context) {
-    var showFileSetting: ((Int) -> Unit)? = null
+class VideoAdapter(context: Context) : BaseRecyclerViewAdapter<FileModel, RecyclerView.ViewHolder>(context) {
+    @JvmField var showFileSetting: ((Int) -> Unit)? = null
+    fun setShowFileSetting(listener: (Int) -> Unit) { showFileSetting = listener }
 
     class HomeViewHolder(itemBinding: ItemVideoBinding, listener: OnItemClickListener?, listener1: OnLongItemClickListener?) :
         BaseItemViewHolder<FileModel, ItemVideoBinding>(itemBinding, listener, listener1) {

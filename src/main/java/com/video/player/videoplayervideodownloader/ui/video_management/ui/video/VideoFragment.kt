@@ -216,26 +216,26 @@ class VideoFragment : BaseFragment<FragmentVideoBinding, VideoCacheViewModel>(),
             val arr: ArrayList<BottomDialogModel> = arrayListOf()
             arr.add(
                 BottomDialogModel(
-                    title = getString(R.string.text_share),
-                    icon = R.drawable.ic_baseline_share_24
+                    name = getString(R.string.text_share),
+                    image = R.drawable.ic_baseline_share_24
                 )
             )
             arr.add(
                 BottomDialogModel(
-                    title = getString(R.string.rename),
-                    icon = R.drawable.ic_baseline_drive_file_rename_outline_24
+                    name = getString(R.string.rename),
+                    image = R.drawable.ic_baseline_drive_file_rename_outline_24
                 )
             )
             arr.add(
                 BottomDialogModel(
-                    title = getString(R.string.text_property),
-                    icon = R.drawable.ic_baseline_info_24
+                    name = getString(R.string.text_property),
+                    image = R.drawable.ic_baseline_info_24
                 )
             )
             arr.add(
                 BottomDialogModel(
-                    title = getString(R.string.text_delete),
-                    icon = R.drawable.ic_baseline_delete_forever_24
+                    name = getString(R.string.text_delete),
+                    image = R.drawable.ic_baseline_delete_forever_24
                 )
             )
             val bottomSheet = FileSettingDialogFragment.newInstance(fileModel, arr)
