@@ -172,10 +172,10 @@ class BrowserActivity : BaseActivity<ActivityBrowserBinding>() {
 
         binding.downloadAction.setSafeOnClickListener {
             val dialogFragment = DownloadDialogFragment.newInstance(downloadLinks)
-            dialogFragment.setOnDownloadVideo { downloadItem ->
-                InterstitialDownloadVideoManager.showAds(dialogTag = "DownloadVideoDialog",
-                    activity = this,
-                    listener = object : InterstitialDownloadVideoManager.AdListener() {
+            dialogFragment.onDownloadVideo = { downloadItem ->
+                InterstitialDownloadVideoManager.showAds("DownloadVideoDialog",
+                    this,
+                    object : InterstitialDownloadVideoManager.AdListener() {
                         override fun onAdClose() {
                             super.onAdClose()
                             currentDownload = downloadItem
@@ -205,7 +205,7 @@ class BrowserActivity : BaseActivity<ActivityBrowserBinding>() {
                                 }
                                 dialogConfirm.show(supportFragmentManager, "ConfirmDialogDialog")
                             } else {
-                                AppPreferences.setShowIntersWhenDownloadVideo(false)
+                                AppPreferences.showIntersWhenDownloadVideo = false
                                 downloadItem?.let {
                                     GlobalScope.launch {
                                         downloadViewModel.queueDownloads(arrayListOf(it))
@@ -224,7 +224,7 @@ class BrowserActivity : BaseActivity<ActivityBrowserBinding>() {
         binding.detectVideo.setSafeOnClickListener {
             browserViewModel.updateDetectVideoState(VideoDetectingState.DetectingVideo)
             val jsString =
-                AppUtils.readJsFile(context = this, fileName = "adaptation_atlasv.js")
+                AppUtils.readJsFile(this, "adaptation_atlasv.js")
             binding.fenvanoWebView.evaluateJavascript(jsString) { aString ->
                 Timber.tag("@@@XXX-cb").i(aString)
             }
@@ -240,7 +240,7 @@ class BrowserActivity : BaseActivity<ActivityBrowserBinding>() {
                         uriTree,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     )
-                    AppPreferences.setVideoSavePath(uriTree.toString())
+                    AppPreferences.videoSavePath = uriTree.toString()
                     currentDownload?.let {
                         GlobalScope.launch {
                             downloadViewModel.queueDownloads(arrayListOf(it))

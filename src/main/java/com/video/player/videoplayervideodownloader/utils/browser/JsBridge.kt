@@ -20,7 +20,7 @@ class JsBridge(_browser: BrowserActivity) {
         if (!isRelativeWithinBase(filename)) return
 
         val app: VideoPlayerDownloaderApplication =
-            VideoPlayerDownloaderApplication.getInstance().get()!!
+            VideoPlayerDownloaderApplication.instance.get()!!
         val context = app.applicationContext
         val jsContent = AppUtils.readJsFile(context, filename)
 

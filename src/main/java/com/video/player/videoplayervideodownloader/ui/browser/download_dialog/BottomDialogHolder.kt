@@ -29,10 +29,10 @@ class BottomDialogHolder(
     }
 
     /**
-     * This overload only picks the border from data.selected. The adapter calls it after the text
+     * This overload only picks the border from data.isSelected. The adapter calls it after the text
      * bind, so both run for each position.
      */
     fun bind(context: Context,data: DownloadItem, position: Int){
-        itemBinding.qualityContainer.background = AppCompatResources.getDrawable(context, if(data.selected) R.drawable.border_quality_selected else R.drawable.border_quality)
+        itemBinding.qualityContainer.background = AppCompatResources.getDrawable(context, if(data.isSelected) R.drawable.border_quality_selected else R.drawable.border_quality)
     }
 }
