@@ -45,10 +45,10 @@ class FacebookActivity
                 getString(R.string.dialog_allow_text)
             )
             dialog.show(supportFragmentManager, "ConfirmDialogDialog")
-            dialog.setOnConfirmOKListener {
+            dialog.onConfirmOKListener = {
                 showRequestPermissionRationale(Constants.STORAGE_PERMISSION_REQUEST)
             }
-            dialog.setOnConfirmCancelListener {
+            dialog.onConfirmCancelListener = {
                 response?.invoke(false)
             }
         } else {
@@ -88,7 +88,7 @@ class FacebookActivity
     }
 
     // Denial still shows the pager, so the screen opens whichever way the request ends.
-    override fun onPermissionsDenied(permissions: Array<out String>) {
+    override fun onPermissionsDenied(permissions: Array<String>) {
         initPager()
     }
 

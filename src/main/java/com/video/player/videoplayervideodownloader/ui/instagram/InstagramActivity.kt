@@ -49,10 +49,10 @@ class InstagramActivity : BaseActivity<ActivityInstagramBinding>() {
                 getString(R.string.dialog_allow_text)
             )
             confirmDialog.show(supportFragmentManager, "ConfirmDialogDialog")
-            confirmDialog.setOnConfirmOKListener {
+            confirmDialog.onConfirmOKListener = {
                 showRequestPermissionRationale(Constants.STORAGE_PERMISSION_REQUEST)
             }
-            confirmDialog.setOnConfirmCancelListener { response?.invoke(false) }
+            confirmDialog.onConfirmCancelListener = { response?.invoke(false) }
         } else {
             response?.invoke(true)
         }

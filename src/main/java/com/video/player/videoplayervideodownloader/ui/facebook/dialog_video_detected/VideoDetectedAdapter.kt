@@ -15,7 +15,7 @@ import com.video.player.videoplayervideodownloader.utils.view.recycler_view.Base
  */
 class VideoDetectedAdapter(
     context: Context
-) : BaseRecyclerViewAdapter<ItemVideoDetectedBinding, Pair<String, String>>(context) {
+) : BaseRecyclerViewAdapter<Pair<String, String>, VideoDetectedAdapter.HomeViewHolder>(context) {
     override fun getItemResourceLayout(viewType: Int): Int {
         return R.layout.item_video
     }
@@ -48,7 +48,7 @@ class VideoDetectedAdapter(
         listener: BaseRecyclerViewAdapter.OnItemClickListener?,
         listener1: BaseRecyclerViewAdapter.OnLongItemClickListener?
     ) :
-        BaseItemViewHolder<ItemVideoDetectedBinding, Pair<String, String>>(itemBinding, listener, listener1) {
+        BaseItemViewHolder<Pair<String, String>, ItemVideoDetectedBinding>(itemBinding, listener, listener1) {
         /**
          * Listeners are reassigned on every bind, so a recycled view never keeps a handler from
          * its previous item.

@@ -244,7 +244,7 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
             VideoDetectedDialog.newInstance("", "")
                 .apply {
                     show(this@InputVideoFacebookFragment.childFragmentManager, "VideoDetectedDialog")
-                    setOnDownloadVideo {
+                    onDownloadVideo = {
                         // The chosen index picks from mViewModel.formats.mainFileURLs. The URL is
                         // kept in urlLink so the download-again confirmation can restart it.
                         urlLink = mViewModel.formats.mainFileURLs[it]
@@ -276,13 +276,13 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
         dialog.show(
             childFragmentManager, "ConfirmDialogDialog"
         )
-        dialog.setOnConfirmOKListener {
+        dialog.onConfirmOKListener = {
             hideProgressBar()
             // Reuses the urlLink saved when the video was picked. Here the third argument is false
             // instead of true.
             mViewModel.startDownload(requireContext(), urlLink, false)
         }
-        dialog.setOnConfirmCancelListener {
+        dialog.onConfirmCancelListener = {
             hideProgressBar()
         }
 
@@ -324,7 +324,7 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
         // menu.
         menu.clear()
 
-        if (mViewModel.isLoggedIn) {
+        if (mViewModel.isLoggedIn()) {
             inflater.inflate(R.menu.facebook_nav_menu, menu)
         } else {
             inflater.inflate(R.menu.not_logged_facebook_nav_menu, menu)
@@ -336,8 +336,7 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         when (item.itemId) {
-            R.id.action_instagram -> {
-                // This menu id launches the Facebook app package.
+            R.id.action_facebook -> {
                 activity?.startAnotherApp("com.facebook.katana")
             }
             R.id.action_logout -> {
@@ -348,7 +347,7 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
                 dialog.show(childFragmentManager, "ConfirmDialogDialog")
 
                 // After logging out, the menu is rebuilt so the not-logged-in variant is inflated.
-                dialog.setOnConfirmOKListener {
+                dialog.onConfirmOKListener = {
                     mViewModel.logOut()
                     activity?.invalidateOptionsMenu()
                 }
@@ -415,7 +414,7 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
 
             show(this@InputVideoFacebookFragment.childFragmentManager, "LoginRequiredFragment")
 
-            setOnLoginListener {
+            onLoginListener = {
                 // On RESULT_OK, loginLauncher refreshes the menu to reflect the logged-in state.
                 loginLauncher.launch(
                     FacebookLoginActivity.newInstance(
@@ -426,7 +425,7 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
                 )
             }
 
-            setOnWhyLoginListener {
+            onWhyLoginListener = {
                 openWhyLoginDialog(details)
             }
         }
@@ -439,7 +438,7 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
 
             show(this@InputVideoFacebookFragment.childFragmentManager, "WhyLoginFragment")
 
-            setOnLoginListener {
+            onLoginListener = {
                 loginLauncher.launch(
                     FacebookLoginActivity.newInstance(
                         this@InputVideoFacebookFragment.requireContext(),

@@ -155,7 +155,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
             val dialog =
                 ConfirmDialogDialog.newInstance(getString(R.string.text_delete), desc)
             dialog.show(childFragmentManager, "ConfirmDialogDialog")
-            dialog.setOnConfirmOKListener { lifecycleScope.launch { deleteFile(fileModel) } }
+            dialog.onConfirmOKListener = { lifecycleScope.launch { deleteFile(fileModel) } }
         }
     }
 
@@ -227,7 +227,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
                     "Are you sure to log out"
                 )
                 dialog.show(childFragmentManager, "ConfirmDialogDialog")
-                dialog.setOnConfirmOKListener {
+                dialog.onConfirmOKListener = {
                     instagramViewModel.logOut()
                     // Rebuilds the menu so onCreateOptionsMenu picks the logged-out layout.
                     activity?.invalidateOptionsMenu()
@@ -256,7 +256,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
     fun renameDialog(fileModel: FileModel){
         val dialog = RenameDialog.newInstance(fileModel)
         dialog.show(childFragmentManager, "RenameDialog")
-        dialog.setOnRenameListener { newName, newId ->
+        dialog.onRenameListener = { newName, newId ->
             val newFile = FileModel(
                 newName, newId
             )
@@ -300,7 +300,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
         binding.homeRecyclerView.addOnScrollListener(mScrollListener)
         homeAdapter = VideoDownloadedAdapter(requireContext())
         binding.homeRecyclerView.adapter = homeAdapter
-        homeAdapter.setShowFileSetting {
+        homeAdapter.showFileSetting = {
             viewLifecycleOwner.lifecycleScope.launch {
                 // Falls back to the adapter's item when the lookup emits null. The job is
                 // cancelled after the first value.
@@ -378,7 +378,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
                 )
             // The dialog reports the chosen label, so each branch matches by the same string
             // resource used to build the list above.
-            dialog.setOnItemClick { pos ->
+            dialog.onItemClick = { pos ->
                 when (pos) {
                     getString(R.string.text_share) -> {
                         FileManager.shareMultipleFiles(

@@ -133,7 +133,7 @@ class InputVideoFragment() : BaseFragment<FragmentInputVideoBinding, VideoCacheV
                 // The confirm dialog for logout is given an empty title.
                 val confirmDialog = ConfirmDialogDialog.newInstance("", getString(R.string.text_confirm_logout))
                 confirmDialog.show(childFragmentManager, "ConfirmDialogDialog")
-                confirmDialog.setOnConfirmOKListener {
+                confirmDialog.onConfirmOKListener = {
                     instagramViewModel.logOut()
                     // Calling invalidateOptionsMenu() re-runs onCreateOptionsMenu, which swaps in
                     // the logged-out menu and shows the login layout.
@@ -185,10 +185,10 @@ class InputVideoFragment() : BaseFragment<FragmentInputVideoBinding, VideoCacheV
                         hideProgressBar()
                         val loginReqFragment = LoginRequiredFragment.newInstance(SocialType.INSTAGRAM)
                         loginReqFragment.show(childFragmentManager, "LoginRequiredFragment")
-                        loginReqFragment.setOnLoginListener {
+                        loginReqFragment.onLoginListener = {
                             loginLauncher.launch(Intent(requireContext(), LoginActivity::class.java))
                         }
-                        loginReqFragment.setOnWhyLoginListener {
+                        loginReqFragment.onWhyLoginListener = {
                             openWhyLoginDialog()
                         }
                     }
@@ -212,7 +212,7 @@ class InputVideoFragment() : BaseFragment<FragmentInputVideoBinding, VideoCacheV
     fun openWhyLoginDialog() {
         val whyLoginFragment = WhyLoginFragment.newInstance(SocialType.INSTAGRAM)
         whyLoginFragment.show(childFragmentManager, "WhyLoginFragment")
-        whyLoginFragment.setOnLoginListener {
+        whyLoginFragment.onLoginListener = {
             loginLauncher.launch(Intent(requireContext(), LoginActivity::class.java))
         }
     }
@@ -222,7 +222,7 @@ class InputVideoFragment() : BaseFragment<FragmentInputVideoBinding, VideoCacheV
         val message = getString(R.string.text_download_again)
         val confirmDialog = ConfirmDialogDialog.newInstance(title, message)
         confirmDialog.show(childFragmentManager, "ConfirmDialogDialog")
-        confirmDialog.setOnConfirmOKListener {
+        confirmDialog.onConfirmOKListener = {
             // After the user confirms, the request is repeated with checkDownloadAgain set to
             // false.
             setupListeners(false)

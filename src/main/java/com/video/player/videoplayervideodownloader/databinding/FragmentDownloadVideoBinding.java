@@ -1,0 +1,86 @@
+package com.video.player.videoplayervideodownloader.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.video.player.videoplayervideodownloader.R;
+
+public final class FragmentDownloadVideoBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final RecyclerView homeRecyclerView;
+
+  @NonNull
+  public final SwipeRefreshLayout swipeRefreshLayout;
+
+  @NonNull
+  public final TextView textViewNoPdf;
+
+  private FragmentDownloadVideoBinding(@NonNull RelativeLayout rootView, @NonNull RecyclerView homeRecyclerView, @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull TextView textViewNoPdf) {
+    this.rootView = rootView;
+    this.homeRecyclerView = homeRecyclerView;
+    this.swipeRefreshLayout = swipeRefreshLayout;
+    this.textViewNoPdf = textViewNoPdf;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentDownloadVideoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentDownloadVideoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_download_video, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentDownloadVideoBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.homeRecyclerView;
+      RecyclerView homeRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (homeRecyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.swipeRefreshLayout;
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefreshLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_no_pdf;
+      TextView textViewNoPdf = ViewBindings.findChildViewById(rootView, id);
+      if (textViewNoPdf == null) {
+        break missingId;
+      }
+
+      return new FragmentDownloadVideoBinding((RelativeLayout) rootView, homeRecyclerView, swipeRefreshLayout, textViewNoPdf);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
