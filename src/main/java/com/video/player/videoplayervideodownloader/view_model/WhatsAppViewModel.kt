@@ -26,7 +26,7 @@ class WhatsAppViewModel : BaseViewModel() {
     ) {
         try {
             val videoFolderPath =
-                File(FileUtil.getExternalStoragePublicDirectory(context, Environment.DIRECTORY_DCIM + "/VideoDownloader/WhatsApp/"))
+                File(FileUtil.getExternalStoragePublicDirectory(context, Environment.DIRECTORY_DOWNLOADS + "/VideoDownloader/WhatsApp/"))
             if (!videoFolderPath.exists()) videoFolderPath.mkdirs()
             val storageDir = Uri.fromFile(videoFolderPath)
             val newuri = FileUtil.pathToNewUri(
@@ -47,7 +47,7 @@ class WhatsAppViewModel : BaseViewModel() {
 
         // A new repository is made on every call.
         val whatsAppReposistory = WhatsAppReposistory()
-        whatsAppReposistory.setOnAnalyzeCompleted {
+        whatsAppReposistory.onAnalyzeCompleted = {
             // Setting value requires the main thread, so this completion callback must arrive
             // there.
             _videosData.value = it

@@ -52,7 +52,7 @@ class LanguageActivity : BaseActivity<ActivityLanguageBinding>() {
             R.id.language_accepted -> {
                 // The first-setting flag is cleared even if no language was picked. An empty
                 // selection leaves the stored lang unchanged.
-                AppPreferences.firstSettingLanguage = false
+                AppPreferences.isFirstSettingLanguage = false
                 currentLanguage.let {
                     if (it.isNotEmpty()) {
                         AppPreferences.lang = it
@@ -75,7 +75,7 @@ class LanguageActivity : BaseActivity<ActivityLanguageBinding>() {
     }
 
     override fun setUpViews() {
-        setShowDetectedDialog(false)
+        isShowDetectedDialog = false
         if (intent?.extras?.getBoolean("show_back", false) == true) {
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
             binding.nextAct.visibility=View.VISIBLE
@@ -147,7 +147,7 @@ class LanguageActivity : BaseActivity<ActivityLanguageBinding>() {
         }
         // Unlike the menu action, this writes currentLanguage even when it is empty.
         binding.nextAct.setOnClickListener {
-            AppPreferences.firstSettingLanguage = false
+            AppPreferences.isFirstSettingLanguage = false
             AppPreferences.lang = currentLanguage
             intent?.extras?.getBoolean("show_back", false) ?: run {
             }

@@ -34,7 +34,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the flag is already true by the time the base class runs
         // setup.
-        AppPreferences.setShowIntersWhenDownloadVideo(true)
+        AppPreferences.showIntersWhenDownloadVideo = true
         super.onCreate(savedInstanceState)
     }
 
@@ -42,7 +42,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         super.setUpViews()
         supportActionBar?.hide()
 
-        setShowDetectedDialog(false)
+        isShowDetectedDialog = false
         try {
             val firebaseRemoteConfig = Firebase.remoteConfig
             val configSettings = remoteConfigSettings {
@@ -63,7 +63,6 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                 .addOnFailureListener { e ->
                     Log.i("@@@SplashActivity-RemoteConfig", "addOnFailureListener")
                     AnalyticsManager.logException(e)
-                    startApp()
                 }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -141,10 +140,10 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         val displayNativeLanguageAds = FirebaseRemoteConfig.getInstance()
             .getString("display_native_ads_language")
         // && binds tighter than ||: "every" always shows the language screen, while "one" shows it
-        // only when AppPreferences.isFirstSettingLanguage() is true.
+        // only when AppPreferences.isFirstSettingLanguage is true.
         if (displayNativeLanguageAds == "every"
             || displayNativeLanguageAds == "one"
-            && AppPreferences.isFirstSettingLanguage())
+            && AppPreferences.isFirstSettingLanguage)
             goLanguageScreen()
         else
             goMainScreen()

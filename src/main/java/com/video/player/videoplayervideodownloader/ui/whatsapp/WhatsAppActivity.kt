@@ -104,16 +104,26 @@ class WhatsAppActivity : BaseActivity<ActivityWhatsAppBinding>() {
         supportActionBar?.title = getString(R.string.text_whatsapp)
 
         // The lambda ignores its argument. The pager is built when storage permission is already
-        // granted and also when the dialog is cancelled, but not from here after the user picks
-        // allow.
+        // granted and also when the dialog is cancelled; after allow, the permission result
+        // builds it.
         checkPermission {
             initPager()
         }
     }
 
+    override fun onPermissionsGranted() {
+        super.onPermissionsGranted()
+        initPager()
+    }
+
+    override fun onPermissionsDenied(permissions: Array<String>) {
+        initPager()
+    }
+
     /**
      * Calls response(true) at once if permission is held. Otherwise it shows a dialog, where
-     * cancel gives false and allow starts the permission request without calling response.
+     * cancel gives false and allow starts the permission request, whose result arrives in
+     * onPermissionsGranted or onPermissionsDenied.
      */
     fun checkPermission(response: ((Boolean) -> Unit)?) {
         if (!checkAllPermissionGranted(Constants.STORAGE_PERMISSION_REQUEST)) {
@@ -127,10 +137,10 @@ class WhatsAppActivity : BaseActivity<ActivityWhatsAppBinding>() {
             )
                 .apply {
                     show(supportFragmentManager, "ConfirmDialogDialog")
-                    setOnConfirmOKListener {
+                    onConfirmOKListener = {
                         showRequestPermissionRationale(Constants.STORAGE_PERMISSION_REQUEST)
                     }
-                    setOnConfirmCancelListener {
+                    onConfirmCancelListener = {
                         response?.invoke(false)
                     }
                 }

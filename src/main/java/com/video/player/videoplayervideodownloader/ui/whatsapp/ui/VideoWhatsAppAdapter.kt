@@ -17,7 +17,7 @@ import com.video.player.videoplayervideodownloader.utils.view.recycler_view.Base
 import com.video.player.videoplayervideodownloader.utils.view.recycler_view.BaseRecyclerViewAdapter
 
 class VideoWhatsAppAdapter(context: Context) :
-    BaseRecyclerViewAdapter<WhatsAppModel>(context) {
+    BaseRecyclerViewAdapter<WhatsAppModel, RecyclerView.ViewHolder>(context) {
 
     var onDownload: ((pos: Int) -> Unit)? = null
     var downloadedList = ArrayList<FileModel>()

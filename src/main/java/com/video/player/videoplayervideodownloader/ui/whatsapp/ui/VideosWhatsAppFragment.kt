@@ -83,14 +83,14 @@ class VideosWhatsAppFragment() :
 
         homeAdapter = VideoWhatsAppAdapter(requireContext())
         binding.homeRecyclerView.adapter = homeAdapter
-        homeAdapter.setOnDownload {pos->
+        homeAdapter.onDownload = {pos->
             val mContext = requireContext()
             mViewModel.saveFiles(mContext, arrayListOf(homeAdapter.mDatas[pos] as WhatsAppModel)){
                 // The save callback may arrive off the main thread. If the fragment has no
                 // activity, the UI update is dropped.
                 activity?.runOnUiThread {
                     showToast(getString(R.string.text_downloaded))
-                    mGalleryViewModel.getSavedFiles(requireContext(), socialType = SocialType.WHATSAPP)
+                    mGalleryViewModel.getSavedFiles(requireContext(), type = SocialType.WHATSAPP)
                     // Setting this flag lets observers of VideoCacheViewModel reload their data
                     // after a save.
                     mCacheModel.refreshData.value = true
@@ -118,10 +118,10 @@ class VideosWhatsAppFragment() :
                 if (homeAdapter.itemCount > 0) View.GONE else View.VISIBLE
 
             // Saved files are reloaded so the new items get their downloaded marks.
-            mGalleryViewModel.getSavedFiles(requireContext(), socialType = SocialType.WHATSAPP)
+            mGalleryViewModel.getSavedFiles(requireContext(), type = SocialType.WHATSAPP)
         }
         mCacheModel.fileDeleted.observe(this){
-            mGalleryViewModel.getSavedFiles(requireContext(), socialType = SocialType.WHATSAPP)
+            mGalleryViewModel.getSavedFiles(requireContext(), type = SocialType.WHATSAPP)
         }
         lifecycleScope.launch {
             mGalleryViewModel.pdfFileList.collect {
@@ -178,7 +178,7 @@ class VideosWhatsAppFragment() :
                 "android.provider.extra.INITIAL_URI",
                 DocumentsContract.buildDocumentUri(
                     "com.android.externalstorage.documents",
-                    "primary:Android/media/com.whatsapp/WhatsApp/" + WhatsAppReposistory.SUFFIX_PATH
+                    "primary:Android/media/com.whatsapp/WhatsApp" + WhatsAppReposistory.SUFFIX_PATH
                 )
             )
         val dialog =
@@ -188,12 +188,12 @@ class VideosWhatsAppFragment() :
                 null,
                 getString(R.string.text_open)
             )
-        dialog.setOnConfirmOKListener {
+        dialog.onConfirmOKListener = {
             // permissionLauncher is registered only on R and later, and this method requires R, so
             // it is set once setUpViews has run.
             permissionLauncher!!.launch(dir)
         }
-        dialog.setOnConfirmCancelListener {
+        dialog.onConfirmCancelListener = {
             Toast.makeText(
                 context,
                 getString(R.string.text_permission_denied),
@@ -293,7 +293,7 @@ class VideosWhatsAppFragment() :
                     }
                 }
         }
-        mGalleryViewModel.getSavedFiles(requireContext(), socialType = SocialType.WHATSAPP)
+        mGalleryViewModel.getSavedFiles(requireContext(), type = SocialType.WHATSAPP)
         checkPermissionForWhatsApp()
     }
 
