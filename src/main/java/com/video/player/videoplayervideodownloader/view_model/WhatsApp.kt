@@ -73,7 +73,7 @@ class WhatsApp {
                 data.add(
                     WhatsAppModel(
                         fileHash = "WhatsStatus: " + System.currentTimeMillis(),
-                        contentUri = file.uri,
+                        uri = file.uri,
                         fileName = file.name ?: "",
                         path = ""
                     )
@@ -93,7 +93,7 @@ class WhatsApp {
                 data.add(
                     WhatsAppModel(
                         fileHash = "WhatsStatus: " + System.currentTimeMillis(),
-                        contentUri = Uri.fromFile(file),
+                        uri = Uri.fromFile(file),
                         fileName = file.name,
                         path = file.absolutePath
                     )
