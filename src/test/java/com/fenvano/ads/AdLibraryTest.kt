@@ -133,7 +133,9 @@ class AdLibraryTest {
         val events = Events()
         AppOpenManager.showAd(act, events)
         awaitMain { "next" in events.list }
-        assertEquals(AdStatus.Shown, pool.adList[0].adStatus.value)
+        assertEquals(listOf("next"), events.list)
+        // the used ad is replaced
+        awaitMain { pool.isAdReady }
     }
 
     @Test

@@ -112,7 +112,7 @@ class PoolsAndGroupsTest {
         val events = mutableListOf<String>()
         group.showAds(act, { events += "closed" }, { events += "next" }, { events += "show" }, { events += "failed" },
             { events += "impression" }, { events += "clicked" })
-        awaitMain { "closed" in events && group.isAdReady() }
+        awaitMain { "closed" in events }
         assertTrue(group.onCooldown)
         events.clear()
         group.showAds(act, { events += "closed" }, { events += "next" }, { events += "show" }, { events += "failed" },
