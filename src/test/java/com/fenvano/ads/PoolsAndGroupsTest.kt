@@ -8,6 +8,8 @@ import com.fenvano.ads.base.AdsCallback
 import com.fenvano.ads.interstitial.ir.IronSourceInterstitialPool
 import com.fenvano.ads.native_.ir.IronSourceNativeAdPool
 import com.fenvano.ads.native_.ir.IronSourceNativeAdUnit
+import com.fenvano.ads.reward.RewardAdPool
+import com.fenvano.ads.reward.RewardAdUnit
 import com.fenvano.gdpr.GoogleMobileAdsConsentManager
 import com.fenvano.monetization.adgroup.AppOpenAdGroup
 import com.fenvano.monetization.adgroup.InterstitialAdGroup
@@ -87,6 +89,22 @@ class PoolsAndGroupsTest {
         pool.loadAds(act)
         awaitMain { pool.getAd(act, false) != null }
         assertEquals(unit.adInstance, ready)
+    }
+
+    @Test
+    fun rewardPoolShowsItsAdAndRewards() {
+        val act = host()
+        val pool = RewardAdPool(arrayOf(RewardAdUnit("reward", "reward")), "reward", enabled = true)
+        val events = Events()
+        pool.loadAds(act, adCallback = events)
+        awaitMain { pool.isAdReady }
+        var rewarded = false
+        pool.showAds(act, true, onUserEarnedReward = { rewarded = true }, adCallback = events)
+        awaitMain { events.closed() }
+        assertEquals(listOf("shown", "closed:reward"), events.list)
+        assertTrue(rewarded)
+        // the closed ad is replaced
+        awaitMain { pool.isAdReady }
     }
 
     @Test
