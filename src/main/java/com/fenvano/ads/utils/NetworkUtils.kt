@@ -11,7 +11,7 @@ object NetworkUtils {
         return withContext(Dispatchers.IO) {
             try {
                 val socket = Socket()
-                val socketAddress = InetSocketAddress("8.8.8.8", 53)
+                val socketAddress = InetSocketAddress(System.getProperty("network.probe.host", "8.8.8.8"), System.getProperty("network.probe.port", "53").toInt())
                 
                 // Offline means no TCP connection to port 53 opened within 1500 ms; only
                 // IOException maps to false, others propagate.
