@@ -7,6 +7,7 @@ import android.provider.MediaStore
 import android.text.format.Formatter
 import androidx.room.Entity
 import androidx.room.Ignore
+import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.video.player.videoplayervideodownloader.VideoPlayerDownloaderApplication
 import com.video.player.videoplayervideodownloader.data.local.FileManager
@@ -16,7 +17,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.parcelize.Parcelize
 
-@Entity(tableName = "file_models")
+@Entity(tableName = "file_models", indices = [Index(value = ["_id"], unique = true)])
 @Parcelize
 data class FileModel(
     var name: String = "",

@@ -123,7 +123,7 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
     private val detectedLinkTimer = object : CountDownTimer(500, 100) {
         override fun onFinish() {
             val clipBoard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            getClipboardText(clipBoard, this@BaseActivity)?.let { text ->
+            clipBoard.getClipboardText(this@BaseActivity)?.let { text ->
                 if (!text.contains("instagram") &&
                     !text.contains("fb") &&
                     !text.contains("facebook") &&
