@@ -50,7 +50,7 @@ class VideoPlayerDownloaderApplication: Application(), Application.ActivityLifec
         registerActivityLifecycleCallbacks(this)
         AppPreferences.init(this)
         // AppPreferences has to be initialised on the line above before darkMode can be read here.
-        AppConfig.darkMode(AppPreferences.darkMode)
+        AppConfig.INSTANCE.darkMode(AppPreferences.darkMode)
         FirebaseApp.initializeApp(this)
         AnalyticsManager.apply {
             init()

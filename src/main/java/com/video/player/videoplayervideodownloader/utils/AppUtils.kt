@@ -55,10 +55,10 @@ object AppUtils {
     fun howToUseFacebook(context: Context): ArrayList<HowToUseModel> {
         val result: ArrayList<HowToUseModel> = ArrayList(
             listOf(
-                HowToUseModel(context.getString(R.string.text_htu_instagram_method_1), "1", context.getString(R.string.text_htu_facebook_method_1_desc_1), R.drawable.ic_smile, "", false),
-                HowToUseModel(context.getString(R.string.text_htu_instagram_method_1), "2", context.getString(R.string.text_htu_facebook_method_1_desc_2), R.drawable.ic_smile, context.getString(R.string.text_htu_instagram_done), true),
-                HowToUseModel(context.getString(R.string.text_htu_instagram_method_2), "1", context.getString(R.string.text_htu_facebook_method_2_desc_1), R.drawable.ic_smile, "", false),
-                HowToUseModel(context.getString(R.string.text_htu_instagram_method_2), "2", context.getString(R.string.text_htu_facebook_method_2_desc_2), R.drawable.ic_smile, context.getString(R.string.text_htu_instagram_done), true),
+                HowToUseModel(context.getString(R.string.text_htu_facebook_method_1), "1", context.getString(R.string.text_htu_facebook_method_1_desc_1), R.drawable.ic_smile, "", false),
+                HowToUseModel(context.getString(R.string.text_htu_facebook_method_1), "2", context.getString(R.string.text_htu_facebook_method_1_desc_2), R.drawable.ic_smile, context.getString(R.string.text_htu_facebook_done), true),
+                HowToUseModel(context.getString(R.string.text_htu_facebook_method_2), "1", context.getString(R.string.text_htu_facebook_method_2_desc_1), R.drawable.ic_smile, "", false),
+                HowToUseModel(context.getString(R.string.text_htu_facebook_method_2), "2", context.getString(R.string.text_htu_facebook_method_2_desc_2), R.drawable.ic_smile, context.getString(R.string.text_htu_facebook_done), true),
             )
         )
         return result
@@ -69,7 +69,7 @@ object AppUtils {
             listOf(
                 HowToUseModel("", "1", context.getString(R.string.text_htu_whatsapp_desc_1), R.drawable.ic_smile, "", false),
                 HowToUseModel("", "2", context.getString(R.string.text_htu_whatsapp_desc_2), R.drawable.ic_smile, "", false),
-                HowToUseModel("", "1", context.getString(R.string.text_htu_whatsapp_desc_3), R.drawable.ic_smile, "", true),
+                HowToUseModel("", "3", context.getString(R.string.text_htu_whatsapp_desc_3), R.drawable.ic_smile, "", true),
             )
         )
         return result

@@ -490,7 +490,7 @@ object FileManager {
      * This must equal the FileProvider authority declared in the manifest, or getUriForFile throws
      * IllegalArgumentException.
      */
-    const val AUTHORITY_APP = "com.video.player.videoplayervideodownloader"
+    const val AUTHORITY_APP = "com.video.player.videoplayervideodownloader.provider"
     const val PATH_SEPERATOR: String = "/"
     fun shareMultipleFiles(
         context: Context,

@@ -1,0 +1,37 @@
+package com.video.player.videoplayervideodownloader.utils.storage
+
+import android.content.Context
+import android.net.Uri
+import android.os.Environment
+import android.webkit.MimeTypeMap
+import java.io.File
+
+object FileUtil {
+    /** The path of [dirName] under the shared external storage. */
+    fun getExternalStoragePublicDirectory(context: Context, dirName: String): String {
+        return File(Environment.getExternalStorageDirectory(), dirName).absolutePath
+    }
+
+    /**
+     * A file:// URI for [fileName] in the folder [dir], with the extension of [mimeType] added when
+     * missing; a number is appended when a file of that name is already there.
+     */
+    fun pathToNewUri(context: Context, dir: Uri, fileName: String, mimeType: String): Uri {
+        val ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
+        val base = if (ext == null) fileName else fileName.removeSuffix(".$ext")
+        val suffix = if (ext == null) "" else ".$ext"
+        var file = File(dir.path!!, base + suffix)
+        var n = 1
+        while (file.exists()) file = File(dir.path!!, "$base (${n++})$suffix")
+        return Uri.fromFile(file)
+    }
+
+    /** Copies [src] to [dst] through the content resolver, then calls [callback]. */
+    fun copyFile(context: Context, src: Uri, dst: Uri, callback: () -> Unit) {
+        val resolver = context.contentResolver
+        resolver.openInputStream(src)!!.use { input ->
+            resolver.openOutputStream(dst)!!.use { output -> input.copyTo(output) }
+        }
+        callback()
+    }
+}
