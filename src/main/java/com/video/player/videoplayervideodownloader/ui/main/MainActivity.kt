@@ -9,6 +9,7 @@ import android.view.MenuItem
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.video.player.videoplayervideodownloader.R
 import com.video.player.videoplayervideodownloader.ads.BannerAds
+import com.video.player.videoplayervideodownloader.ads.HomeNativeAdManager
 import com.video.player.videoplayervideodownloader.databinding.ActivityMainBinding
 import com.video.player.videoplayervideodownloader.framework.extensions.getIntentExtras
 import com.video.player.videoplayervideodownloader.ui.browser.BrowserActivity
@@ -97,13 +98,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 link.contains("instagram") -> {
                     // The link goes on the clipboard under the app's own label before the
                     // downloader screen starts, so that screen can find it there.
-                    val clip = ClipData.newPlainText(AppUtils.linkClipboardLabel, link)
+                    val clip = ClipData.newPlainText(AppUtils.LinkClipboardLabel, link)
                     clipboard.setPrimaryClip(clip)
                     val intent = Intent(this, InstagramActivity::class.java)
                     startActivity(intent)
                 }
                 link.contains("fb") || link.contains("facebook") -> {
-                    val clip = ClipData.newPlainText(AppUtils.linkClipboardLabel, link)
+                    val clip = ClipData.newPlainText(AppUtils.LinkClipboardLabel, link)
                     clipboard.setPrimaryClip(clip)
                     val intent = Intent(this, FacebookActivity::class.java)
                     startActivity(intent)
@@ -119,6 +120,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun setupAds() {
         super.setupAds()
+        HomeNativeAdManager.loadAds("ca-app-pub-0000000000000000/2222222222", this, MainSetupAdsCallback1(this))
 
         // Check remote flag
         if (FirebaseRemoteConfig.getInstance().getBoolean("banner_ads_bottom_inhome")) {
