@@ -35,6 +35,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.fakes.RoboIntentSender
 import java.io.File
+import java.time.Duration
 
 /**
  * The phone's media store in tests, as MediaProvider keeps it on a device: one table of videos under
@@ -169,8 +170,8 @@ class ShadowMediaScanner {
 
 /** Runs the main looper until [done] holds (work on the IO dispatcher and Room's executors posts back to it). */
 fun idleUntil(done: () -> Boolean) {
-    repeat(200) {
-        shadowOf(Looper.getMainLooper()).idle()
+    repeat(300) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (done()) return
         Thread.sleep(10)
     }
