@@ -45,10 +45,10 @@ class FacebookActivity
                 getString(R.string.dialog_allow_text)
             )
             dialog.show(supportFragmentManager, "ConfirmDialogDialog")
-            dialog.onConfirmOKListener = {
+            dialog.setOnConfirmOKListener {
                 showRequestPermissionRationale(Constants.STORAGE_PERMISSION_REQUEST)
             }
-            dialog.onConfirmCancelListener = {
+            dialog.setOnConfirmCancelListener {
                 response?.invoke(false)
             }
         } else {

@@ -49,10 +49,10 @@ class InstagramActivity : BaseActivity<ActivityInstagramBinding>() {
                 getString(R.string.dialog_allow_text)
             )
             confirmDialog.show(supportFragmentManager, "ConfirmDialogDialog")
-            confirmDialog.onConfirmOKListener = {
+            confirmDialog.setOnConfirmOKListener {
                 showRequestPermissionRationale(Constants.STORAGE_PERMISSION_REQUEST)
             }
-            confirmDialog.onConfirmCancelListener = { response?.invoke(false) }
+            confirmDialog.setOnConfirmCancelListener { response?.invoke(false) }
         } else {
             response?.invoke(true)
         }

@@ -102,7 +102,7 @@ class DownloadVideoFacebookFragment : BaseFragment<FragmentDownloadVideoBinding,
             )
 
             FileSettingDialogFragment.newInstance(fileModel, data).apply {
-                onItemClick = {
+                setOnItemClick {
                     // Actions are matched by their displayed label, so the four strings must stay
                     // distinct.
                     when (it) {
@@ -234,7 +234,7 @@ class DownloadVideoFacebookFragment : BaseFragment<FragmentDownloadVideoBinding,
         } else {
             ConfirmDialogDialog.newInstance(getString(R.string.text_delete), desc).apply {
                 show(this@DownloadVideoFacebookFragment.childFragmentManager, "ConfirmDialogDialog")
-                onConfirmOKListener = {
+                setOnConfirmOKListener {
                     this@DownloadVideoFacebookFragment.lifecycleScope.launch {
                         deleteFile(fileModel)
                     }
@@ -252,7 +252,7 @@ class DownloadVideoFacebookFragment : BaseFragment<FragmentDownloadVideoBinding,
     fun renameDialog(fileModel: FileModel) {
         RenameDialog.newInstance(fileModel).apply {
             show(this@DownloadVideoFacebookFragment.childFragmentManager, "RenameDialog")
-            onRenameListener = { txt, newId ->
+            setOnRenameListener { txt, newId ->
                 val file = FileModel(txt, newId)
                 mViewModel.renameFile(fileModel, file)
                 Toast.makeText(
@@ -324,7 +324,7 @@ class DownloadVideoFacebookFragment : BaseFragment<FragmentDownloadVideoBinding,
             R.id.action_logout -> {
                 ConfirmDialogDialog.newInstance("", getString(R.string.text_confirm_logout)).apply {
                     show(this@DownloadVideoFacebookFragment.childFragmentManager,"ConfirmDialogDialog")
-                    onConfirmOKListener = {
+                    setOnConfirmOKListener {
                         socialViewModel.logOut()
                         // Invalidating re-runs onCreateOptionsMenu so the logged-out menu replaces
                         // the logged-in one.

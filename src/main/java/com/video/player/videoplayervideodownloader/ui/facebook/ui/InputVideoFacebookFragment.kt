@@ -276,13 +276,13 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
         dialog.show(
             childFragmentManager, "ConfirmDialogDialog"
         )
-        dialog.onConfirmOKListener = {
+        dialog.setOnConfirmOKListener {
             hideProgressBar()
             // Reuses the urlLink saved when the video was picked. Here the third argument is false
             // instead of true.
             mViewModel.startDownload(requireContext(), urlLink, false)
         }
-        dialog.onConfirmCancelListener = {
+        dialog.setOnConfirmCancelListener {
             hideProgressBar()
         }
 
@@ -347,7 +347,7 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
                 dialog.show(childFragmentManager, "ConfirmDialogDialog")
 
                 // After logging out, the menu is rebuilt so the not-logged-in variant is inflated.
-                dialog.onConfirmOKListener = {
+                dialog.setOnConfirmOKListener {
                     mViewModel.logOut()
                     activity?.invalidateOptionsMenu()
                 }

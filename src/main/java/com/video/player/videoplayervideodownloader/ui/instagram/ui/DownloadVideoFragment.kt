@@ -155,7 +155,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
             val dialog =
                 ConfirmDialogDialog.newInstance(getString(R.string.text_delete), desc)
             dialog.show(childFragmentManager, "ConfirmDialogDialog")
-            dialog.onConfirmOKListener = { lifecycleScope.launch { deleteFile(fileModel) } }
+            dialog.setOnConfirmOKListener { lifecycleScope.launch { deleteFile(fileModel) } }
         }
     }
 
@@ -227,7 +227,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
                     "Are you sure to log out"
                 )
                 dialog.show(childFragmentManager, "ConfirmDialogDialog")
-                dialog.onConfirmOKListener = {
+                dialog.setOnConfirmOKListener {
                     instagramViewModel.logOut()
                     // Rebuilds the menu so onCreateOptionsMenu picks the logged-out layout.
                     activity?.invalidateOptionsMenu()
@@ -256,7 +256,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
     fun renameDialog(fileModel: FileModel){
         val dialog = RenameDialog.newInstance(fileModel)
         dialog.show(childFragmentManager, "RenameDialog")
-        dialog.onRenameListener = { newName, newId ->
+        dialog.setOnRenameListener { newName, newId ->
             val newFile = FileModel(
                 newName, newId
             )
@@ -378,7 +378,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
                 )
             // The dialog reports the chosen label, so each branch matches by the same string
             // resource used to build the list above.
-            dialog.onItemClick = { pos ->
+            dialog.setOnItemClick { pos ->
                 when (pos) {
                     getString(R.string.text_share) -> {
                         FileManager.shareMultipleFiles(

@@ -133,7 +133,7 @@ class InputVideoFragment() : BaseFragment<FragmentInputVideoBinding, VideoCacheV
                 // The confirm dialog for logout is given an empty title.
                 val confirmDialog = ConfirmDialogDialog.newInstance("", getString(R.string.text_confirm_logout))
                 confirmDialog.show(childFragmentManager, "ConfirmDialogDialog")
-                confirmDialog.onConfirmOKListener = {
+                confirmDialog.setOnConfirmOKListener {
                     instagramViewModel.logOut()
                     // Calling invalidateOptionsMenu() re-runs onCreateOptionsMenu, which swaps in
                     // the logged-out menu and shows the login layout.
@@ -222,7 +222,7 @@ class InputVideoFragment() : BaseFragment<FragmentInputVideoBinding, VideoCacheV
         val message = getString(R.string.text_download_again)
         val confirmDialog = ConfirmDialogDialog.newInstance(title, message)
         confirmDialog.show(childFragmentManager, "ConfirmDialogDialog")
-        confirmDialog.onConfirmOKListener = {
+        confirmDialog.setOnConfirmOKListener {
             // After the user confirms, the request is repeated with checkDownloadAgain set to
             // false.
             setupListeners(false)
