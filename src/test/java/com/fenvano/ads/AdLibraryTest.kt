@@ -22,10 +22,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 
 /** The ad library's public calls, each from its entry to its callback, on the Mobile Ads stand-in. */
 @RunWith(RobolectricTestRunner::class)
+// TEMPORARY staging: the manifest's Application class is not built yet
+@Config(application = android.app.Application::class)
 class AdLibraryTest {
     private var controller: ActivityController<ComponentActivity>? = null
 
@@ -37,12 +40,6 @@ class AdLibraryTest {
     }
 
     private fun host(): ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { controller = it }.get()
-
-    private class Handler : AdHandler {
-        val list = mutableListOf<String>()
-        override fun adClose() { list += "close" }
-        override fun adShown() { list += "shown" }
-    }
 
     @Test
     fun splashInterstitialIsShownAndEndsInAdClosed() {
@@ -71,28 +68,6 @@ class AdLibraryTest {
         SplashIntersAds.setup("splash-unit", "ads_splash", true, ComponentActivity::class.java)
         SplashIntersAds.start(act, act, events)
         assertEquals(listOf("closed:"), events.list)
-    }
-
-    @Test
-    fun splashAdsManagerAndSplashOpenAppManagerShowOverTheirScreen() {
-        Probe.online()
-        val act = host()
-        process(Lifecycle.Event.ON_START)
-        val inters = Handler()
-        SplashAdsManager.enableAdsFor(ComponentActivity::class.java)
-        SplashAdsManager.prepareAds("splash-inters", act, { true })
-        SplashAdsManager.startDetectTimeout(act, act.lifecycle, inters) { true }
-        awaitMain { "close" in inters.list }
-        assertEquals(listOf("shown", "close"), inters.list)
-
-        val open = Handler()
-        SplashOpenAppManager.init("splash-open")
-        SplashOpenAppManager.enableAdsFor(ComponentActivity::class.java)
-        SplashOpenAppManager.fetchAds(act) { true }
-        SplashOpenAppManager.startDetectTimeout(act, act.lifecycle, open) { true }
-        awaitMain { "close" in open.list }
-        assertEquals(listOf("shown", "close"), open.list)
-        assertEquals(IntersAdsState.Init, SplashOpenAppManager.state)
     }
 
     @Test

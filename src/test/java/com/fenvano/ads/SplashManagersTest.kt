@@ -1,0 +1,55 @@
+package com.fenvano.ads
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.work.impl.WorkManagerImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+
+/** The splash managers that read the current screen from the app's Application. */
+@RunWith(RobolectricTestRunner::class)
+class SplashManagersTest {
+    private var controller: ActivityController<ComponentActivity>? = null
+
+    @After fun resetWorkManager() = WorkManagerImpl.setDelegate(null)
+
+    @After fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        Probe.reset()
+    }
+
+    private fun host(): ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { controller = it }.get()
+
+    private class Handler : AdHandler {
+        val list = mutableListOf<String>()
+        override fun adClose() { list += "close" }
+        override fun adShown() { list += "shown" }
+    }
+
+    @Test
+    fun splashAdsManagerAndSplashOpenAppManagerShowOverTheirScreen() {
+        Probe.online()
+        val act = host()
+        process(Lifecycle.Event.ON_START)
+        val inters = Handler()
+        SplashAdsManager.enableAdsFor(ComponentActivity::class.java)
+        SplashAdsManager.prepareAds("splash-inters", act, { true })
+        SplashAdsManager.startDetectTimeout(act, act.lifecycle, inters) { true }
+        awaitMain { "close" in inters.list }
+        assertEquals(listOf("shown", "close"), inters.list)
+
+        val open = Handler()
+        SplashOpenAppManager.init("splash-open")
+        SplashOpenAppManager.enableAdsFor(ComponentActivity::class.java)
+        SplashOpenAppManager.fetchAds(act) { true }
+        SplashOpenAppManager.startDetectTimeout(act, act.lifecycle, open) { true }
+        awaitMain { "close" in open.list }
+        assertEquals(listOf("shown", "close"), open.list)
+        assertEquals(IntersAdsState.Init, SplashOpenAppManager.state)
+    }
+}
