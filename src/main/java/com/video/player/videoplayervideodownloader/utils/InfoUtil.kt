@@ -21,12 +21,12 @@ class InfoUtil(private val context: Context) {
             return null
         } catch (e: Exception) {
             e.printStackTrace()
-            return item(videoURL, "", Format("", "", "", "", "", 0, "")).apply { id = -1L }
+            return item(videoURL, "", Format()).apply { id = -1L }
         }
         val formats = info.formats.mapTo(ArrayList()) {
-            Format(it.formatId, it.ext, "", "", "", it.fileSize, formatNote(it.formatNote))
+            Format(it.formatId, it.ext, "", "", it.url, it.fileSize, formatNote(it.formatNote))
         }
-        return item(videoURL, info.title.orEmpty(), formats.first()).apply { allFormats = formats }
+        return item(videoURL, info.title.orEmpty(), formats.firstOrNull() ?: Format()).apply { allFormats = formats }
     }
 
     private fun item(url: String, title: String, format: Format) = DownloadItem(
