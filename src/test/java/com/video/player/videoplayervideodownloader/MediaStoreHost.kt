@@ -57,7 +57,7 @@ class MediaStoreHost : ContentProvider() {
 
     private fun where(uri: Uri, selection: String?, args: Array<String>?): Pair<String?, Array<String>?> {
         val id = uri.lastPathSegment?.toLongOrNull() ?: return selection to args
-        return listOfNotNull(selection, "_id = ?").joinToString(" AND ") to (args.orEmpty() + id.toString())
+        return listOfNotNull(selection, "_id = ?").joinToString(" AND ") to ((args ?: arrayOf<String>()) + id.toString())
     }
 
     override fun query(uri: Uri, projection: Array<String>?, queryArgs: Bundle?, signal: CancellationSignal?): Cursor {
