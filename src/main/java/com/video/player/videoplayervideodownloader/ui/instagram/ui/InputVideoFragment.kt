@@ -258,10 +258,9 @@ class InputVideoFragment() : BaseFragment<FragmentInputVideoBinding, VideoCacheV
 
 
     fun showProgressBar() {
-        // show() is skipped only when the dialog is already showing and is being removed. Every
-        // other state shows it.
+        // show() is skipped when the dialog is already showing, unless it is being removed.
         if (loading.dialog != null && loading.dialog!!.isShowing) {
-            if (loading.isRemoving) return
+            if (!loading.isRemoving) return
         }
         loading.show(childFragmentManager, "LoadingDialog")
     }
