@@ -7,4 +7,6 @@ public abstract class AdListener {
     public void onAdFailedToLoad(LoadAdError error) {}
 
     public void onAdClicked() {}
+
+    public void onAdImpression() {}
 }

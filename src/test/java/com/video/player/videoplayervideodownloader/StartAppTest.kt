@@ -23,8 +23,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// TEMPORARY staging: the manifest's Application class is not built yet
-@Config(qualifiers = "w360dp-h640dp-xhdpi", application = android.app.Application::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartAppTest {
     @After fun resetWorkManager() = WorkManagerImpl.setDelegate(null)
 

@@ -114,10 +114,10 @@ class VideoCacheViewModel : BaseViewModel() {
         viewModelScope.launch {
             getFileModel(fileModel).collectLatest {
                 if (it != null) {
-                    // The row is rewritten under the new name and _id, with thumbnail and path
+                    // The row is rewritten under the new name and _id, with the path
                     // emptied.
                     val newFile = it.copy(
-                        name = newFileModel.name, _id = newFileModel._id, thumbnail = "", path = ""
+                        name = newFileModel.name, _id = newFileModel._id, path = ""
                     )
                     repository.updateFile(newFile)
                     fileRenamed.postValue(Pair(fileModel, newFile))
