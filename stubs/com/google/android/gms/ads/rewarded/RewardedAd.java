@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' RewardedAd: load completes on the main looper with a plain ad; show reports shown, earns the reward, then dismissed.
+// Stand-in for Google Mobile Ads' RewardedAd: load completes on the main looper with a plain ad; show reports shown, the reward, then dismissed.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -26,8 +26,16 @@ public final class RewardedAd {
         fullScreenContentCallback = callback;
     }
 
+    /** The plain ad is watched to its end: the reward comes after the impression, before the dismissal. */
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        StandIn.post(() -> listener.onUserEarnedReward(new RewardItem() {}));
-        StandIn.showFullScreen(fullScreenContentCallback);
+        FullScreenContentCallback callback = fullScreenContentCallback;
+        StandIn.post(() -> {
+            if (callback != null) {
+                callback.onAdShowedFullScreenContent();
+                callback.onAdImpression();
+            }
+            listener.onUserEarnedReward(new RewardItem() {});
+        });
+        if (callback != null) StandIn.post(callback::onAdDismissedFullScreenContent);
     }
 }
