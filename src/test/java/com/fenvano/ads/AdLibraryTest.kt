@@ -22,13 +22,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 
 /** The ad library's public calls, each from its entry to its callback, on the Mobile Ads stand-in. */
 @RunWith(RobolectricTestRunner::class)
-// TEMPORARY staging: the manifest's Application class is not built yet
-@Config(application = android.app.Application::class)
 class AdLibraryTest {
     private var controller: ActivityController<ComponentActivity>? = null
 

@@ -36,13 +36,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 
 /** LevelPlay pools, the monetization groups and the consent timeout, each from its entry to its callback. */
 @RunWith(RobolectricTestRunner::class)
-// TEMPORARY staging: the manifest's Application class is not built yet
-@Config(application = android.app.Application::class)
 class PoolsAndGroupsTest {
     private var controller: ActivityController<ComponentActivity>? = null
 
