@@ -46,7 +46,9 @@ class DownloadWorker(context: Context, params: WorkerParameters) : Worker(contex
         if (formatId.isNotEmpty()) request.addOption("-f", formatId)
         return try {
             YoutubeDL.getInstance().execute(request, id.toString()) { progress, _, _ ->
-                notificationUtil.showDownloadNotification(id, title, progress.toInt())
+                // cancelled before youtubedl had registered the process: stop it now
+                if (isStopped) YoutubeDL.getInstance().destroyProcessById(id.toString())
+                else notificationUtil.showDownloadNotification(id, title, progress.toInt())
             }
             if (treeUri != null) moveToTree(file, Uri.parse(treeUri), ext)
             else MediaScannerConnection.scanFile(applicationContext, arrayOf(file.path), null, null)
