@@ -98,13 +98,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 link.contains("instagram") -> {
                     // The link goes on the clipboard under the app's own label before the
                     // downloader screen starts, so that screen can find it there.
-                    val clip = ClipData.newPlainText(AppUtils.LinkClipboardLabel, link)
+                    val clip = ClipData.newPlainText(AppUtils.linkClipboardLabel, link)
                     clipboard.setPrimaryClip(clip)
                     val intent = Intent(this, InstagramActivity::class.java)
                     startActivity(intent)
                 }
                 link.contains("fb") || link.contains("facebook") -> {
-                    val clip = ClipData.newPlainText(AppUtils.LinkClipboardLabel, link)
+                    val clip = ClipData.newPlainText(AppUtils.linkClipboardLabel, link)
                     clipboard.setPrimaryClip(clip)
                     val intent = Intent(this, FacebookActivity::class.java)
                     startActivity(intent)
