@@ -1,6 +1,7 @@
 package com.video.player.videoplayervideodownloader.view_model
 
 import android.content.Context
+import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Environment
 import android.util.Log
@@ -34,9 +35,11 @@ class WhatsAppViewModel : BaseViewModel() {
                 fileModels[0].fileName, "video/mp4"
             )
             // The copy runs on a new thread, so the try above does not catch exceptions thrown
-            // during copying.
+            // during copying. The copy is scanned into the media store, where the saved lists look.
             Thread {
-                FileUtil.copyFile(context, fileModels[0].uri, newuri, callback)
+                FileUtil.copyFile(context, fileModels[0].uri, newuri) {
+                    MediaScannerConnection.scanFile(context, arrayOf(newuri.path), arrayOf("video/mp4")) { _, _ -> callback() }
+                }
             }.start()
         } catch (e: Exception) {
             Log.d("TAG", e.toString())
