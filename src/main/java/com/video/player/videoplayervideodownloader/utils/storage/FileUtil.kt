@@ -1,5 +1,6 @@
 package com.video.player.videoplayervideodownloader.utils.storage
 
+import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
 import android.os.Environment
@@ -29,8 +30,10 @@ object FileUtil {
     /** Copies [src] to [dst] through the content resolver, then calls [callback]. */
     fun copyFile(context: Context, src: Uri, dst: Uri, callback: () -> Unit) {
         val resolver = context.contentResolver
-        resolver.openInputStream(src)!!.use { input ->
-            resolver.openOutputStream(dst)!!.use { output -> input.copyTo(output) }
+        val input = if (src.scheme == ContentResolver.SCHEME_FILE) File(src.path!!).inputStream() else resolver.openInputStream(src)!!
+        input.use {
+            val output = if (dst.scheme == ContentResolver.SCHEME_FILE) File(dst.path!!).outputStream() else resolver.openOutputStream(dst)!!
+            output.use { out -> input.copyTo(out) }
         }
         callback()
     }

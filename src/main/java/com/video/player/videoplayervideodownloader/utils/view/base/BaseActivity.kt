@@ -328,6 +328,14 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
         ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST)
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // An interrupted request comes back with no results and reports nothing.
+        if (requestCode != PERMISSION_REQUEST || grantResults.isEmpty()) return
+        val denied = permissions.filterIndexed { i, _ -> grantResults[i] != PackageManager.PERMISSION_GRANTED }
+        if (denied.isEmpty()) onPermissionsGranted() else onPermissionsDenied(denied.toTypedArray())
+    }
+
     open fun onPermissionsGranted() {}
     open fun onPermissionsDenied(permissions: Array<String>) {
 
