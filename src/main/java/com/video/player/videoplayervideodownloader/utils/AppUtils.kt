@@ -16,7 +16,7 @@ import com.video.player.videoplayervideodownloader.ui.update.UpdateConfig
 
 object AppUtils {
 
-    val LinkClipboardLabel = "link"
+    val linkClipboardLabel = "link"
 
     fun downloadApp(context: Context, appId: String) {
         try {
@@ -82,7 +82,7 @@ object AppUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             clipboard?.clearPrimaryClip()
         } else {
-            val clip = ClipData.newPlainText(LinkClipboardLabel, "")
+            val clip = ClipData.newPlainText(linkClipboardLabel, "")
             clipboard?.setPrimaryClip(clip)
         }
     }
