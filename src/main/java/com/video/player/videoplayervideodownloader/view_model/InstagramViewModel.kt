@@ -52,6 +52,6 @@ class InstagramViewModel : BaseViewModel() {
     companion object {
         const val COOKIES = "ig_cookies"
         const val IS_LOGGED_IN = "is_ig_logged_in"
-        const val FOLDER = "/VideoDownloader/Instagram/"
+        const val FOLDER = "VideoDownloader/Instagram/"
     }
 }

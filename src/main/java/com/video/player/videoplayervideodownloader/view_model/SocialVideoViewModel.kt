@@ -81,7 +81,7 @@ class SocialVideoViewModel : BaseViewModel() {
     companion object {
         const val COOKIES = "fb_cookies"
         const val IS_LOGGED_IN = "is_fb_logged_in"
-        const val FOLDER = "/VideoDownloader/Facebook/"
+        const val FOLDER = "VideoDownloader/Facebook/"
         const val LOGIN_URL = "https://m.facebook.com/login/"
         val LOGIN_DONE_URLS = arrayOf("https://m.facebook.com/", "https://m.facebook.com/home.php")
     }
