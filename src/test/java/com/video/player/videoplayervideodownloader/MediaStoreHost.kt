@@ -138,6 +138,7 @@ class MediaStoreHost : ContentProvider() {
 
         /** The user allows what the last write or delete request asked; the system deletes for a delete request. */
         fun approve(activity: ComponentActivity) {
+            idleUntil { shadowOf(activity).lastIntentSenderRequest != null }
             val request = shadowOf(activity).lastIntentSenderRequest
             val screen = shadowOf((request.intentSender as RoboIntentSender).pendingIntent).savedIntent
             if (screen.action == "create_delete_request") {
