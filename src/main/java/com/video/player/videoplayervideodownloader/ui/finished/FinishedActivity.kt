@@ -187,6 +187,7 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
                     }
                     // Runs even for an empty result, so the spinner stops and the empty-state view
                     // and banner visibility are still updated.
+                    mScrollListener.setLoading(false)
                     binding.swipeRefreshLayout.isRefreshing = false
                     if (homeAdapter.itemCount > 0) {
                         binding.textViewNoPdf.visibility = View.GONE

@@ -160,8 +160,8 @@ class VideoManagementTest {
         assertEquals(Activity.RESULT_OK, shadowOf(playing).resultCode)
     }
 
-    @Test
-    fun historyTabListsThePlayedVideosAndRemovesOne() {
+    /** Plays cat and then dog from the Video tab and shows the History tab. */
+    private fun openHistoryOfTwoPlayed(): VideoManagementActivity {
         MediaStoreHost.addVideo("Movies/", "cat.mp4")
         MediaStoreHost.addVideo("Movies/", "dog.mp4")
         AppPreferences.showRatingMore = false
@@ -169,6 +169,7 @@ class VideoManagementTest {
         val videos = activity.list(0)
         idleUntil { videos.childCount == 2 }
         for (name in listOf("cat", "dog")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             videos.row(name).performClick()
             var intent: Intent? = null
             idleUntil { nextStarted()?.also { intent = it } != null }
@@ -178,11 +179,38 @@ class VideoManagementTest {
             screen.resume()
         }
         activity.binding.historyTab.performClick()
+        idleUntil { activity.list(2).names() == listOf("dog", "cat") }
+        return activity
+    }
+
+    @Test
+    fun historyTabListsThePlayedVideosAndRemovesOne() {
+        val activity = openHistoryOfTwoPlayed()
         val history = activity.list(2)
-        idleUntil { history.names() == listOf("dog", "cat") }
 
         sheet(activity.page(2), history, "cat").choose(app.getString(R.string.text_remove_recent))
         idleUntil { history.names() == listOf("dog") }
+    }
+
+    @Test
+    fun historySearchKeepsItsKeywordWhenAnotherRecentVideoChanges() {
+        val activity = openHistoryOfTwoPlayed()
+        val history = activity.list(2)
+        val search = shadowOf(activity).optionsMenu.findItem(R.id.action_search_recent)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("d", true)
+        idleUntil { history.names() == listOf("dog") }
+
+        sheet(activity.page(0), activity.list(0), "cat").choose("Rename")
+        MediaStoreHost.approve(activity)
+        idleUntil { activity.page(0).childFragmentManager.findFragmentByTag("RenameDialog") != null }
+        (activity.page(0).childFragmentManager.findFragmentByTag("RenameDialog") as RenameDialog).binding.run {
+            nameEditText.setText("kitten")
+            saveAction.performClick()
+        }
+        idleUntil { "kitten" in recents().map { it.name } && "kitten" in activity.list(0).names() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("dog"), history.names())
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.video.player.videoplayervideodownloader.utils.view.base.BaseFragment
 import com.video.player.videoplayervideodownloader.utils.view.recycler_view.BaseRecyclerViewAdapter
 import com.video.player.videoplayervideodownloader.view_model.VideoCacheViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
@@ -187,12 +188,14 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding, VideoCacheViewModel
         }
     }
 
+    private var recentsJob: Job? = null
+
     /**
-     * Each call starts another collector in the view lifecycle scope, and earlier collectors are
-     * not cancelled here.
+     * Each call replaces the collector of the previous keyword with one for the current keyword.
      */
     fun refreshData() {
-        viewLifecycleOwner.lifecycleScope.launch {
+        recentsJob?.cancel()
+        recentsJob = viewLifecycleOwner.lifecycleScope.launch {
             // A null emission is ignored. An empty list shows the empty text, hides the list and
             // tells the activity to hide its ads.
             mViewModel.recents(searchKeyword).collectLatest {
