@@ -26,7 +26,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkManagerImpl
 import com.video.player.videoplayervideodownloader.R
 import com.video.player.videoplayervideodownloader.data.local.AppPreferences
+import com.video.player.videoplayervideodownloader.di.AppModule
 import com.video.player.videoplayervideodownloader.ui.dialog.ConfirmDialogDialog
+import com.video.player.videoplayervideodownloader.ui.dialog.NoticeDialog
 import com.video.player.videoplayervideodownloader.ui.dialog.PropertyDialog
 import com.video.player.videoplayervideodownloader.ui.facebook.FacebookActivity
 import com.video.player.videoplayervideodownloader.ui.facebook.dialog_video_detected.VideoDetectedAdapter
@@ -43,6 +45,7 @@ import com.video.player.videoplayervideodownloader.ui.login.LoginActivity
 import com.video.player.videoplayervideodownloader.ui.rename.RenameDialog
 import com.video.player.videoplayervideodownloader.ui.video_player.PlayerActivity
 import com.video.player.videoplayervideodownloader.utils.enum_.SocialType
+import com.video.player.videoplayervideodownloader.view_model.SocialVideoViewModel
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -85,7 +88,8 @@ class SocialScreensTest {
                         page("""{"sd_src":"/v/sd.mp4","hd_src":"/v/hd.mp4"}""")
                     path == "/instagram/p/1" || path == "/instagram/p/private" && "sessionid=" in cookie ->
                         page("""<meta property="og:video" content="/v/ig.mp4">""")
-                    path.endsWith("private") -> MockResponse().setResponseCode(302).setHeader("Location", "/login/")
+                    path == "/facebook/text" -> page("no video here")
+                    path.endsWith("private") || path.endsWith("expired") -> MockResponse().setResponseCode(302).setHeader("Location", "/login/")
                     path == "/login/" -> page("""<input type="password">""")
                     else -> MockResponse().setResponseCode(404)
                 }
@@ -220,6 +224,28 @@ class SocialScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(igLoginScreen).resultCode)
         click(igInput.binding.downloadAction)
         waitFor { downloadManager.requestCount == 1 }
+    }
+
+    @Test
+    fun failedAnalysesTellTheUserWhy() {
+        val input = open(FacebookActivity::class.java).supportFragmentManager.shown<InputVideoFacebookFragment>()!!
+        input.binding.inputLink.setText(link("/facebook/text"))
+        click(input.binding.downloadAction)
+        assertEquals("No video was found in this post", input.childFragmentManager.waitShown<NoticeDialog>().binding.decsTextView.text.toString())
+
+        AppModule.providesPrefManager(app).apply {
+            putBoolean(SocialVideoViewModel.IS_LOGGED_IN, true)
+            putString(SocialVideoViewModel.COOKIES, "c_user=1; xs=old")
+        }
+        input.binding.inputLink.setText(link("/facebook/expired"))
+        click(input.binding.downloadAction)
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.text_invalid_cookie) }
+
+        val igInput = open(InstagramActivity::class.java).supportFragmentManager.shown<InputVideoFragment>()!!
+        igInput.binding.inputLink.setText(link("/instagram/p/gone"))
+        click(igInput.binding.downloadAction)
+        waitFor { ShadowToast.getTextOfLatestToast() == "This post was not found" }
+        assertEquals(0, downloadManager.requestCount)
     }
 
     private fun MockWebServer.takeRequestsWithCookie() =
