@@ -6,6 +6,9 @@ import com.fenvano.ads.utils.getDayInMillis
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * adStatus is a read-only view of _adStatus. Implementations update _adStatus as loading
@@ -62,5 +65,32 @@ abstract class AdUnit<T>(id: String) {
             AdStatus.Shown ->true // load if ad is shown
             AdStatus.Failure ->true // load if ad fail
         }
+    }
+
+    /**
+     * The load of the units without back-off: [fetch] runs on the main thread, again up to [retryCount]
+     * times while it finds no ad, all within [timeoutMillis]; the status ends Ready with the ad, or Failure.
+     */
+    protected suspend fun loadWithRetries(timeoutMillis: Long, retryCount: Int, fetch: suspend () -> T?): Boolean {
+        if (!shouldLoadAd()) return true
+        _adStatus.value = AdStatus.Loading
+        val ad = withContext(Dispatchers.Main) {
+            withTimeoutOrNull(timeoutMillis) {
+                var retries = retryCount
+                var result = fetch()
+                while (result == null && retries-- > 0) {
+                    result = fetch()
+                }
+                result
+            }
+        }
+        if (ad == null) {
+            _adStatus.value = AdStatus.Failure
+            return false
+        }
+        adInstance = ad
+        adLoadedTimestamp = System.currentTimeMillis()
+        _adStatus.value = AdStatus.Ready
+        return true
     }
 }

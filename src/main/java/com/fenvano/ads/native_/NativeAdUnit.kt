@@ -5,7 +5,6 @@ import android.util.Log
 import ads.nativead.NativeAdLoadListener
 import ads.nativead.NativeLoadCancelLogger
 import com.fenvano.ads.base.AdCallback
-import com.fenvano.ads.base.AdStatus
 import com.fenvano.ads.base.AdUnit
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -13,10 +12,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import kotlin.coroutines.resume
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeoutOrNull
 
 class NativeAdUnit(
     val id: String,
@@ -44,26 +40,6 @@ class NativeAdUnit(
         continuation.invokeOnCancellation(NativeLoadCancelLogger(this))
     }
 
-    override suspend fun loadAd(context: Context, timeoutMillis: Long, retryCount: Int, callback: AdCallback?): Boolean {
-        if (!shouldLoadAd()) return true
-        _adStatus.value = AdStatus.Loading
-        val ad = withContext(Dispatchers.Main) {
-            withTimeoutOrNull(timeoutMillis) {
-                var retries = retryCount
-                var result = fetchAd(context)
-                while (result == null && retries-- > 0) {
-                    result = fetchAd(context)
-                }
-                result
-            }
-        }
-        if (ad == null) {
-            _adStatus.value = AdStatus.Failure
-            return false
-        }
-        adInstance = ad
-        adLoadedTimestamp = System.currentTimeMillis()
-        _adStatus.value = AdStatus.Ready
-        return true
-    }
+    override suspend fun loadAd(context: Context, timeoutMillis: Long, retryCount: Int, callback: AdCallback?): Boolean =
+        loadWithRetries(timeoutMillis, retryCount) { fetchAd(context) }
 }

@@ -13,10 +13,7 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import kotlin.coroutines.resume
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeoutOrNull
 import reward.RewardLoadCancelLogger
 
 class RewardAdUnit(val adUnitId: String, val label: String? = null) : AdUnit<RewardedAd>(adUnitId) {
@@ -36,28 +33,8 @@ class RewardAdUnit(val adUnitId: String, val label: String? = null) : AdUnit<Rew
         continuation.invokeOnCancellation(RewardLoadCancelLogger(this))
     }
 
-    override suspend fun loadAd(context: Context, timeoutMillis: Long, retryCount: Int, callback: AdCallback?): Boolean {
-        if (!shouldLoadAd()) return true
-        _adStatus.value = AdStatus.Loading
-        val ad = withContext(Dispatchers.Main) {
-            withTimeoutOrNull(timeoutMillis) {
-                var retries = retryCount
-                var result = fetchAd(context, callback)
-                while (result == null && retries-- > 0) {
-                    result = fetchAd(context, callback)
-                }
-                result
-            }
-        }
-        if (ad == null) {
-            _adStatus.value = AdStatus.Failure
-            return false
-        }
-        adInstance = ad
-        adLoadedTimestamp = System.currentTimeMillis()
-        _adStatus.value = AdStatus.Ready
-        return true
-    }
+    override suspend fun loadAd(context: Context, timeoutMillis: Long, retryCount: Int, callback: AdCallback?): Boolean =
+        loadWithRetries(timeoutMillis, retryCount) { fetchAd(context, callback) }
 
     fun showAd(activity: Activity, onUserEarnedReward: (RewardItem) -> Unit, callback: AdCallback?) {
         val ad = adInstance

@@ -2,9 +2,12 @@ package com.fenvano.monetization.adunit
 
 import com.fenvano.ads.utils.getDayInMillis
 import com.fenvano.monetization.enums.AdStatus
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 
 abstract class AdUnit<O>(val id: String, val name: String) {
     protected val _statusFlow = MutableStateFlow(AdStatus.None)
@@ -21,6 +24,23 @@ abstract class AdUnit<O>(val id: String, val name: String) {
         AdStatus.Loading -> false
         AdStatus.Ready -> System.currentTimeMillis() - adLoadedTimestamp > 4 * getDayInMillis()
         else -> true
+    }
+
+    /** [fetch] runs on the main thread within [timeoutMs]; the status ends Ready with its ad, or Failure. */
+    protected suspend fun load(timeoutMs: Long, fetch: suspend () -> O?): Boolean {
+        if (!shouldLoadAd()) return true
+        _statusFlow.value = AdStatus.Loading
+        val loaded = withContext(Dispatchers.Main) {
+            withTimeoutOrNull(timeoutMs) { fetch() }
+        }
+        if (loaded == null) {
+            _statusFlow.value = AdStatus.Failure
+            return false
+        }
+        ad = loaded
+        adLoadedTimestamp = System.currentTimeMillis()
+        _statusFlow.value = AdStatus.Ready
+        return true
     }
 
     open fun release() {

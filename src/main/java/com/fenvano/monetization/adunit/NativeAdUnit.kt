@@ -4,7 +4,6 @@ import ads.load.NativeAdLoadedCallback
 import ads.load.NativeCancelCallback
 import android.content.Context
 import android.util.Log
-import com.fenvano.monetization.enums.AdStatus
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -12,10 +11,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import kotlin.coroutines.resume
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeoutOrNull
 
 class NativeAdUnit(
     id: String,
@@ -36,19 +32,6 @@ class NativeAdUnit(
         coroutine.invokeOnCancellation(NativeCancelCallback(this))
     }
 
-    suspend fun loadAd(context: Context, timeoutMs: Long = 30_000): Boolean {
-        if (!shouldLoadAd()) return true
-        _statusFlow.value = AdStatus.Loading
-        val loaded = withContext(Dispatchers.Main) {
-            withTimeoutOrNull(timeoutMs) { internalLoadAd(context).first }
-        }
-        if (loaded == null) {
-            _statusFlow.value = AdStatus.Failure
-            return false
-        }
-        ad = loaded
-        adLoadedTimestamp = System.currentTimeMillis()
-        _statusFlow.value = AdStatus.Ready
-        return true
-    }
+    suspend fun loadAd(context: Context, timeoutMs: Long = 30_000): Boolean =
+        load(timeoutMs) { internalLoadAd(context).first }
 }

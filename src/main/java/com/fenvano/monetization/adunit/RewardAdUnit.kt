@@ -12,10 +12,7 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import kotlin.coroutines.resume
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeoutOrNull
 
 class RewardAdUnit(
     id: String,
@@ -31,21 +28,8 @@ class RewardAdUnit(
         coroutine.invokeOnCancellation(RewardCancelCallback(this))
     }
 
-    suspend fun loadAd(context: Context, timeoutMs: Long = 30_000): Boolean {
-        if (!shouldLoadAd()) return true
-        _statusFlow.value = AdStatus.Loading
-        val loaded = withContext(Dispatchers.Main) {
-            withTimeoutOrNull(timeoutMs) { internalLoadAd(context) }
-        }
-        if (loaded == null) {
-            _statusFlow.value = AdStatus.Failure
-            return false
-        }
-        ad = loaded
-        adLoadedTimestamp = System.currentTimeMillis()
-        _statusFlow.value = AdStatus.Ready
-        return true
-    }
+    suspend fun loadAd(context: Context, timeoutMs: Long = 30_000): Boolean =
+        load(timeoutMs) { internalLoadAd(context) }
 
     /**
      * A unit that holds no ready ad only calls onAdClosed.

@@ -9,6 +9,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.video.player.videoplayervideodownloader.data.local.AppPreferences
 import com.video.player.videoplayervideodownloader.utils.NotificationUtil
+import com.video.player.videoplayervideodownloader.utils.storage.FileUtil
 import com.yausername.youtubedl_android.YoutubeDL
 import com.yausername.youtubedl_android.YoutubeDLRequest
 import java.io.File
@@ -38,7 +39,7 @@ class DownloadWorker(context: Context, params: WorkerParameters) : Worker(contex
         val treeUri = AppPreferences.videoSavePath
         val dir = if (treeUri != null) File(applicationContext.cacheDir, "downloads")
         else File(Environment.getExternalStorageDirectory(), inputData.getString(KEY_PATH).orEmpty())
-        val file = freeFile(dir, title.replace(Regex("[\\\\/:*?\"<>|]"), "_").ifBlank { "video_$id" }, ext)
+        val file = FileUtil.freeFile(dir, title.replace(Regex("[\\\\/:*?\"<>|]"), "_").ifBlank { "video_$id" }, ".$ext")
 
         val notificationUtil = NotificationUtil(applicationContext)
         notificationUtil.showDownloadNotification(id, title, 0)
@@ -60,13 +61,6 @@ class DownloadWorker(context: Context, params: WorkerParameters) : Worker(contex
         } finally {
             notificationUtil.cancelDownloadNotification(id)
         }
-    }
-
-    private fun freeFile(dir: File, name: String, ext: String): File {
-        var file = File(dir, "$name.$ext")
-        var n = 1
-        while (file.exists()) file = File(dir, "$name (${n++}).$ext")
-        return file
     }
 
     private fun moveToTree(file: File, treeUri: Uri, ext: String) {

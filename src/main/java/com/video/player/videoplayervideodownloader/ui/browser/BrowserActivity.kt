@@ -189,7 +189,7 @@ class BrowserActivity : BaseActivity<ActivityBrowserBinding>() {
                                     )
                                 )
 
-                                dialogConfirm.onConfirmOKListener = {
+                                dialogConfirm.setOnConfirmOKListener {
                                     val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
                                     val uriStud = Environment.getExternalStoragePublicDirectory(
                                         Environment.DIRECTORY_DOWNLOADS

@@ -137,10 +137,10 @@ class WhatsAppActivity : BaseActivity<ActivityWhatsAppBinding>() {
             )
                 .apply {
                     show(supportFragmentManager, "ConfirmDialogDialog")
-                    onConfirmOKListener = {
+                    setOnConfirmOKListener {
                         showRequestPermissionRationale(Constants.STORAGE_PERMISSION_REQUEST)
                     }
-                    onConfirmCancelListener = {
+                    setOnConfirmCancelListener {
                         response?.invoke(false)
                     }
                 }

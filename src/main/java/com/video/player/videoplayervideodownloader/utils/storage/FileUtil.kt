@@ -21,10 +21,15 @@ object FileUtil {
         val ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
         val base = if (ext == null) fileName else fileName.removeSuffix(".$ext")
         val suffix = if (ext == null) "" else ".$ext"
-        var file = File(dir.path!!, base + suffix)
+        return Uri.fromFile(freeFile(File(dir.path!!), base, suffix))
+    }
+
+    /** [base][suffix] in [dir], or "[base] (n)[suffix]" with the first n whose file is not there yet. */
+    fun freeFile(dir: File, base: String, suffix: String): File {
+        var file = File(dir, base + suffix)
         var n = 1
-        while (file.exists()) file = File(dir.path!!, "$base (${n++})$suffix")
-        return Uri.fromFile(file)
+        while (file.exists()) file = File(dir, "$base (${n++})$suffix")
+        return file
     }
 
     /** Copies [src] to [dst] through the content resolver, then calls [callback]. */

@@ -188,12 +188,12 @@ class VideosWhatsAppFragment() :
                 null,
                 getString(R.string.text_open)
             )
-        dialog.onConfirmOKListener = {
+        dialog.setOnConfirmOKListener {
             // permissionLauncher is registered only on R and later, and this method requires R, so
             // it is set once setUpViews has run.
             permissionLauncher!!.launch(dir)
         }
-        dialog.onConfirmCancelListener = {
+        dialog.setOnConfirmCancelListener {
             Toast.makeText(
                 context,
                 getString(R.string.text_permission_denied),
