@@ -107,6 +107,14 @@ class HomeJobsTest {
         assertTrue(home.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         val main = open(MainActivity::class.java, home)
         assertEquals("fr", main.resources.configuration.locales[0].language)
+        assertEquals("Rechercher ou saisir une URL", main.binding.goBrowser.text.toString())
+
+        // from settings: Indonesian, stored as "id", and Apply
+        val fromSettings = open(LanguageActivity::class.java, Intent(app, LanguageActivity::class.java).putExtra("show_back", true))
+        click(fromSettings.binding.rbLanguageIndonesian)
+        click(fromSettings.binding.nextAct)
+        assertEquals("id", AppPreferences.lang)
+        assertEquals("Cari atau masukkan URL", open(MainActivity::class.java, next()!!).binding.goBrowser.text.toString())
     }
 
     @Test
