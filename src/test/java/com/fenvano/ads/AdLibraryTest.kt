@@ -46,7 +46,7 @@ class AdLibraryTest {
         SplashIntersAds.setup("splash-unit", "ads_splash", true, ComponentActivity::class.java)
         SplashIntersAds.start(act, act, events)
         awaitMain { events.closed() }
-        assertEquals(listOf("shown", "closed:splash-unit"), events.list)
+        assertEquals(listOf("shown", "next", "closed:splash-unit"), events.list)
         assertFalse(SplashIntersAds.loadingDialog!!.isShowing)
         // other interstitials stay blocked for a while after the splash ad
         assertFalse(SplashIntersAds.safeForOtherInters)

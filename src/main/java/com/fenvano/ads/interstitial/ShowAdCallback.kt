@@ -6,7 +6,8 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
- * A shown ad ends in adClosed; a failed show ends in nextAction and adFailToShow only.
+ * A shown ad ends in nextAction and then adClosed when dismissed; a failed show ends in nextAction and
+ * adFailToShow only.
  */
 class ShowAdCallback(private val callback: AdCallback?, private val unit: IntersAdUnit) : FullScreenContentCallback() {
     override fun onAdShowedFullScreenContent() {
@@ -23,6 +24,7 @@ class ShowAdCallback(private val callback: AdCallback?, private val unit: Inters
     }
 
     override fun onAdDismissedFullScreenContent() {
+        callback?.nextAction()
         callback?.adClosed(unit.adUnitId)
     }
 

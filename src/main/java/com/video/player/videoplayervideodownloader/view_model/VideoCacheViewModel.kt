@@ -66,7 +66,7 @@ class VideoCacheViewModel : BaseViewModel() {
                 if (it != null) {
                     val updatedFile = it.copy(isRecent = true, recentDay = Date())
                     currentFileModel.postValue(updatedFile)
-                    repository.updateFile(it.copy(isRecent = true))
+                    repository.updateFile(updatedFile)
                 } else {
                     val newFileModel = fileModel.copy(isRecent = true, recentDay = Date())
                     repository.insertFiles(arrayListOf(newFileModel))

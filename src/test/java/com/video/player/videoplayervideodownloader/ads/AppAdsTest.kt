@@ -1,6 +1,7 @@
 package com.video.player.videoplayervideodownloader.ads
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewStub
@@ -11,6 +12,8 @@ import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.work.impl.WorkManagerImpl
+import com.fenvano.ads.Probe
+import com.fenvano.ads.SplashIntersAds
 import com.fenvano.ads.awaitMain
 import com.fenvano.ads.process
 import com.google.android.gms.ads.AdView
@@ -21,6 +24,8 @@ import com.video.player.videoplayervideodownloader.data.local.AppPreferences
 import com.video.player.videoplayervideodownloader.databinding.DownloadNativeAdsBinding
 import com.video.player.videoplayervideodownloader.databinding.LanguageNativeAdsBinding
 import com.video.player.videoplayervideodownloader.databinding.MainNativeAdsBinding
+import com.video.player.videoplayervideodownloader.ui.language.LanguageActivity
+import com.video.player.videoplayervideodownloader.ui.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,6 +51,8 @@ class AppAdsTest {
 
     @After fun tearDown() {
         controller?.pause()?.stop()?.destroy()
+        Probe.reset()
+        LanguageNativeAdManager.destroyAds()
     }
 
     private fun host(): ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { controller = it }.get()
@@ -130,6 +137,19 @@ class AppAdsTest {
         })
         awaitMain { HomeNativeAdManager.currentNativeAd != null }
         assertPopulated(home)
+    }
+
+    @Test
+    fun afterTheShownSplashAdTheFirstRunLanguageScreenShowsItsNativeAd() {
+        Probe.online()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var language: Intent? = null
+        awaitMain(40_000) { language = shadowOf(splash).nextStartedActivity; language != null }
+        assertEquals(LanguageActivity::class.java.name, language!!.component!!.className)
+        assertFalse(SplashIntersAds.safeForOtherInters)   // the splash ad was shown
+        awaitMain { LanguageNativeAdManager.currentNativeAd != null }
+        val screen = Robolectric.buildActivity(LanguageActivity::class.java, language).setup().also { controller = it }.get()
+        assertPopulated(screen.binding.adsNativeContainer.adNativeContainer)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.video.player.videoplayervideodownloader.ui.browser
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.DocumentsContract
@@ -322,7 +323,7 @@ class BrowserActivity : BaseActivity<ActivityBrowserBinding>() {
         currentLink =
             if (Patterns.WEB_URL.matcher(binding.addressInput.text.toString())
                     .matches()) binding.addressInput.text.toString()
-            else "https://www.google.com/search?q=${binding.addressInput.text}"
+            else "https://www.google.com/search?q=${Uri.encode(binding.addressInput.text.toString())}"
         browserViewModel.submitVisitedLink(currentLink)
         loadUrl(binding.fenvanoWebView, currentLink)
         binding.addressInput.clearFocus()

@@ -169,9 +169,9 @@ class BrowserDownloadTest {
         assertEquals(page, browser.binding.addressInput.text.toString())
 
         val search = open("")
-        search.binding.addressInput.setText("cats")
+        search.binding.addressInput.setText("tea & cakes #1")
         search.binding.addressInput.onEditorAction(EditorInfo.IME_ACTION_GO)
-        assertEquals("https://www.google.com/search?q=cats", shadowOf(search.binding.fenvanoWebView).lastLoadedUrl)
+        assertEquals("https://www.google.com/search?q=tea%20%26%20cakes%20%231", shadowOf(search.binding.fenvanoWebView).lastLoadedUrl)
     }
 
     @Test

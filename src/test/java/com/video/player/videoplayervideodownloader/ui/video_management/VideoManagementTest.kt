@@ -160,7 +160,7 @@ class VideoManagementTest {
         assertEquals(Activity.RESULT_OK, shadowOf(playing).resultCode)
     }
 
-    /** Plays cat and then dog from the Video tab and shows the History tab. */
+    /** Plays cat, dog and cat again from the Video tab and shows the History tab, the last played first. */
     private fun openHistoryOfTwoPlayed(): VideoManagementActivity {
         MediaStoreHost.addVideo("Movies/", "cat.mp4")
         MediaStoreHost.addVideo("Movies/", "dog.mp4")
@@ -168,7 +168,7 @@ class VideoManagementTest {
         val activity = open()
         val videos = activity.list(0)
         idleUntil { videos.childCount == 2 }
-        for (name in listOf("cat", "dog")) {
+        for (name in listOf("cat", "dog", "cat")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             videos.row(name).performClick()
             var intent: Intent? = null
@@ -179,7 +179,7 @@ class VideoManagementTest {
             screen.resume()
         }
         activity.binding.historyTab.performClick()
-        idleUntil { activity.list(2).names() == listOf("dog", "cat") }
+        idleUntil { activity.list(2).names() == listOf("cat", "dog") }
         return activity
     }
 
