@@ -2,7 +2,6 @@ package com.fenvano.ads
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
-import androidx.work.impl.WorkManagerImpl
 import com.fenvano.ads.base.AdStatus
 import com.fenvano.ads.interstitial.IntersAdPool
 import com.fenvano.ads.interstitial.IntersAdUnit
@@ -14,29 +13,20 @@ import com.google.android.gms.ads.AdView
 import android.view.View
 import android.widget.FrameLayout
 import com.fenvano.baseads.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 
 /** The ad library's public calls, each from its entry to its callback, on the Mobile Ads stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AdLibraryTest {
-    private var controller: ActivityController<ComponentActivity>? = null
+    @get:Rule val adHost = AdHost()
 
-    @After fun resetWorkManager() = WorkManagerImpl.setDelegate(null)
-
-    @After fun tearDown() {
-        controller?.pause()?.stop()?.destroy()
-        Probe.reset()
-    }
-
-    private fun host(): ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { controller = it }.get()
+    private fun host(): ComponentActivity = adHost.activity()
 
     @Test
     fun splashInterstitialIsShownAndEndsInAdClosed() {

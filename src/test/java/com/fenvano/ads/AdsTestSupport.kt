@@ -1,12 +1,17 @@
 package com.fenvano.ads
 
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.fenvano.ads.base.AdCallback
+import androidx.work.impl.WorkManagerImpl
 import com.google.android.gms.ads.AdError
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.time.Duration
@@ -52,4 +57,17 @@ class Events : AdCallback() {
     override fun adFailToShow(adUnitId: String, error: AdError) { list += "failToShow" }
     override fun nextAction() { list += "next" }
     fun closed() = list.any { it.startsWith("closed") }
+}
+
+/** A plain activity for the ads to show in; after each test it is destroyed, and the probe and WorkManager reset. */
+class AdHost : ExternalResource() {
+    private var controller: ActivityController<ComponentActivity>? = null
+
+    fun activity(): ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { controller = it }.get()
+
+    override fun after() {
+        controller?.pause()?.stop()?.destroy()
+        Probe.reset()
+        WorkManagerImpl.setDelegate(null)
+    }
 }

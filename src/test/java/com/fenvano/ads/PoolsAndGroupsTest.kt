@@ -1,7 +1,6 @@
 package com.fenvano.ads
 
 import androidx.activity.ComponentActivity
-import androidx.work.impl.WorkManagerImpl
 import com.fenvano.ads.banner.IronSourceBannerAds
 import com.fenvano.ads.base.AdStatus
 import com.fenvano.ads.base.AdsCallback
@@ -28,28 +27,20 @@ import consent.ConsentTimeoutWatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 
 /** LevelPlay pools, the monetization groups and the consent timeout, each from its entry to its callback. */
 @RunWith(RobolectricTestRunner::class)
 class PoolsAndGroupsTest {
-    private var controller: ActivityController<ComponentActivity>? = null
+    @get:Rule val adHost = AdHost()
 
-    @After fun resetWorkManager() = WorkManagerImpl.setDelegate(null)
-
-    @After fun tearDown() {
-        controller?.pause()?.stop()?.destroy()
-    }
-
-    private fun host(): ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { controller = it }.get()
+    private fun host(): ComponentActivity = adHost.activity()
 
     @Test
     fun ironSourceBannerLoads() {

@@ -2,28 +2,18 @@ package com.fenvano.ads
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
-import androidx.work.impl.WorkManagerImpl
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 
 /** The splash managers that read the current screen from the app's Application. */
 @RunWith(RobolectricTestRunner::class)
 class SplashManagersTest {
-    private var controller: ActivityController<ComponentActivity>? = null
+    @get:Rule val adHost = AdHost()
 
-    @After fun resetWorkManager() = WorkManagerImpl.setDelegate(null)
-
-    @After fun tearDown() {
-        controller?.pause()?.stop()?.destroy()
-        Probe.reset()
-    }
-
-    private fun host(): ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { controller = it }.get()
+    private fun host(): ComponentActivity = adHost.activity()
 
     private class Handler : AdHandler {
         val list = mutableListOf<String>()
