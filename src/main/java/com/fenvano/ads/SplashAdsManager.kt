@@ -282,12 +282,13 @@ object SplashAdsManager {
             Log.e("@@@XXX", "6 Splash call show delay = $loadingTimeout")
             // The loading dialog stays up for loadingTimeout ms (800 by default) before the ad is
             // shown.
-            mainHandler.postDelayed({ showAdAfterDelay(context) }, loadingTimeout.toLong())
+            mainHandler.postDelayed({ showAdAfterDelay(context, handler) }, loadingTimeout.toLong())
         } else Log.e("@@@XXX", "Show - App in background")
     }
 
-    private fun showAdAfterDelay(context: Context) {
-        // If the app went to the background during the delay, the ad is skipped here.
+    private fun showAdAfterDelay(context: Context, handler: AdHandler?) {
+        // If the app went to the background during the delay, the ad is skipped here: the dialog
+        // closes, the ad stays Ready for a later show and the handler is closed.
         if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(
                 Lifecycle.State.STARTED
             )
@@ -297,6 +298,10 @@ object SplashAdsManager {
             Log.e("@@@XXX", "1. Splash call show")
             // The context passed to startDetectTimeout must be an Activity, or this cast throws.
             this@SplashAdsManager.intersAds?.show(context as Activity)
+        } else {
+            clearDialog()
+            state = IntersAdsState.Ready
+            handler?.adClose()
         }
     }
 }

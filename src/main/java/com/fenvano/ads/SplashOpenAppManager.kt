@@ -96,6 +96,8 @@ object SplashOpenAppManager : LifecycleObserver {
         // If the app open ad is not available yet, load the ad again.
         if (!isAdAvailable()) {
             adHandler?.adClose()
+            // Back to Init, or fetchAds would refuse to replace the expired ad.
+            state = IntersAdsState.Init
             fetchAds(ctx, shouldShow)
             return
         }
@@ -161,15 +163,19 @@ object SplashOpenAppManager : LifecycleObserver {
         state = IntersAdsState.Showing
         // Show the ad after 800ms while the loading dialog is visible
         nextScreenHandler.postDelayed({
-            showAd(ctx)
+            showAd(ctx, adHandler)
         }, 800)
 
     }
 
 
-    private fun showAd(ctx: Context) {
-        // If the app went to the background during the delay, the ad is not shown.
+    private fun showAd(ctx: Context, adHandler: AdHandler?) {
+        // If the app went to the background during the delay, the ad is not shown: the dialog
+        // closes, the ad stays Ready for a later show and the handler is closed.
         if (!ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            clearDialog()
+            state = IntersAdsState.Ready
+            adHandler?.adClose()
             return
         }
         // Cancelling the timeout loop here stops it from calling showAdIfAvailable a second time.

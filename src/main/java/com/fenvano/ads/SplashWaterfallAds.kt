@@ -23,7 +23,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
@@ -157,6 +156,9 @@ object SplashWaterfallAds {
             AdLoadStrategy.Alternative -> {
                 lifeCycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                     Log.e("@@@XXX", "EEEEEEEEEEEEEEEEEEEEEE")
+                    // Without an app-open pool, nothing would start the interstitials: they load
+                    // at once.
+                    if (appOpenPool == null) intersPool?.loadAds(context = context, timeoutMsPerAd = 25000L, maxAttemptsPerAd = 2)
                     appOpenPool?.loadAds(
                         context = context,
                         timeout = 25000L,
@@ -169,6 +171,10 @@ object SplashWaterfallAds {
                                     maxAttemptsPerAd = 2,
                                     callback = object : IntersAdListenerForAlternative() {
                                         override fun onAllAdsFailedToLoad() {
+                                            // DONE keeps the collector and the timeout from
+                                            // calling these a second time.
+                                            if (showStatus.value == ShowStatus.DONE) return
+                                            showStatus.value = ShowStatus.DONE
                                             callback?.nextAction()
                                             callback?.adClosed("")
                                         }
@@ -218,11 +224,11 @@ object SplashWaterfallAds {
             else -> {}
         }
         // This runs only while RESUMED. Pausing cancels the block, and resuming starts it again
-        // with a fresh dialog variable.
+        // with a fresh dialog variable. Once showStatus is DONE, the timeout is cancelled.
         adCollectJob = lifeCycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             lifeCycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                // This is kept outside the collectLatest lambda so a show listener can still
-                // dismiss the dialog after collectLatest restarts that lambda on a new emission.
+                // This is kept outside the collect lambda so the show listener, which runs after the
+                // lambda has returned, can still dismiss the dialog.
                 var dialog: Dialog? = null
                 // A missing pool is replaced by a one-shot Failure flow so combine still emits.
                 combine(
@@ -231,7 +237,8 @@ object SplashWaterfallAds {
                     showStatus
                 ) { appOpenStatus, intersStatus, shouldShowStatus ->
                     Triple(appOpenStatus, intersStatus, shouldShowStatus)
-                }.collectLatest { (appOpenStatus, intersStatus, shouldShowStatus) ->
+                }.collect { (appOpenStatus, intersStatus, shouldShowStatus) ->
+                    if (shouldShowStatus == ShowStatus.DONE) timeoutJob?.cancel()
                     Log.e(
                         "ads_splash",
                         "appOpenStatus = $appOpenStatus, intersStatus = $intersStatus, shouldShow = ${showStatus.value}, shouldShowStatus = $shouldShowStatus"
@@ -320,10 +327,12 @@ object SplashWaterfallAds {
                             }
                         }
 
-                        // This does not check showStatus, so it runs on every emission where both
-                        // statuses are Failure.
+                        // Runs once: DONE keeps later emissions, and the failure listener, from
+                        // calling back again.
                         intersStatus == AdStatus.Failure
-                                && appOpenStatus == AdStatus.Failure -> {
+                                && appOpenStatus == AdStatus.Failure
+                                && showStatus.value != ShowStatus.DONE -> {
+                            showStatus.value = ShowStatus.DONE
                             callback?.nextAction()
                             callback?.adClosed("")
                         }
@@ -334,15 +343,17 @@ object SplashWaterfallAds {
 
         // The countdown restarts on each entry to RESUMED. With the default value, it fires 23000
         // ms after the latest resume.
-        timeoutJob = lifeCycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+        timeoutJob = lifeCycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             lifeCycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 delay(skipTimeout)
                 Log.d("ads_SplashWaterfallAds", "Ads loading took too long, skipping")
                 // Stopping the collector keeps an ad from showing after the skip.
                 adCollectJob?.cancel()
                 // Cancelling its own job takes effect only at the next suspension point, so the
-                // two callbacks below still run.
+                // two callbacks below still run. DONE keeps a later load failure from calling
+                // them again.
                 timeoutJob?.cancel()
+                showStatus.value = ShowStatus.DONE
                 callback?.nextAction()
                 callback?.adClosed("")
             }

@@ -22,7 +22,9 @@ class WaterfallBannerAds(var hAdUnit: String, var mAdUnit: String, var dAdUnit: 
 
     fun loadBanner(act: Activity, container: ViewGroup) {
 
-        // Each attempt builds a fresh AdView, because the ad unit is set on the view itself.
+        // Each attempt builds a fresh AdView, because the ad unit is set on the view itself; the
+        // one it replaces is destroyed.
+        mAdView?.destroy()
         mAdView = AdView(act)
         mAdView !!.adUnitId = hAdUnit
 
@@ -34,6 +36,8 @@ class WaterfallBannerAds(var hAdUnit: String, var mAdUnit: String, var dAdUnit: 
         // adding a second one.
         container.removeAllViews()
         container.addView(rv.root)
+        // A container hidden after every unit failed is shown again for this new load.
+        container.isVisible = true
 
         // The shimmer stays visible until onAdLoaded hides it and shows the ad.
         rv.shimmerViewContainer.isVisible = true
@@ -69,6 +73,7 @@ class WaterfallBannerAds(var hAdUnit: String, var mAdUnit: String, var dAdUnit: 
 
     fun loadBannerMAds(act: Activity, container: ViewGroup) {
 
+        mAdView?.destroy()
         mAdView = AdView(act)
         mAdView !!.adUnitId = mAdUnit
 
@@ -123,6 +128,7 @@ class WaterfallBannerAds(var hAdUnit: String, var mAdUnit: String, var dAdUnit: 
 
     private fun loadBannerDAds(act: Activity, container: ViewGroup) {
 
+        mAdView?.destroy()
         mAdView = AdView(act)
         mAdView !!.adUnitId = dAdUnit
 

@@ -7,9 +7,13 @@ import com.fenvano.ads.interstitial.IntersAdPool
 import com.fenvano.ads.interstitial.IntersAdUnit
 import com.fenvano.ads.native_.NativeAdPool
 import com.fenvano.ads.native_.NativeAdUnit
+import com.fenvano.ads.openapp.AppOpenAdPool
+import com.fenvano.ads.openapp.AppOpenAdUnit
 import com.fenvano.ads.openapp.AppOpenManager
 import com.fenvano.ads.utils.getDayInMillis
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
+import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import com.fenvano.baseads.R
@@ -20,6 +24,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** The ad library's public calls, each from its entry to its callback, on the Mobile Ads stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,14 +76,51 @@ class AdLibraryTest {
     }
 
     @Test
+    fun splashWaterfallWithOnlyAnInterstitialShowsItAfterTheLoadingDialog() {
+        Probe.online()
+        SplashIntersAds.safeForOtherInters = true
+        val act = host()
+        val events = Events()
+        SplashWaterfallAds.setup(null, "inters-unit", "splash", true)
+        SplashWaterfallAds.start(act, act, events)
+        awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        awaitMain { events.closed() }
+        assertEquals(listOf("closed:"), events.list)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun waterfallBannerReplacesItsShimmer() {
         val act = host()
         val container = FrameLayout(act)
-        WaterfallBannerAds("high", "medium", "default").loadBanner(act, container)
-        val adViews = container.findViewById<FrameLayout>(R.id.adViewContainer)
+        val banner = WaterfallBannerAds("high", "medium", "default")
+        banner.loadBanner(act, container)
+        var adViews = container.findViewById<FrameLayout>(R.id.adViewContainer)
         awaitMain { adViews.visibility == View.VISIBLE }
         assertEquals(View.GONE, container.findViewById<View>(R.id.shimmerViewContainer).visibility)
         assertEquals("high", (adViews.getChildAt(0) as AdView).adUnitId)
+
+        // every unit fails: the container is hidden until the next load fills it
+        repeat(3) {
+            (container.findViewById<FrameLayout>(R.id.adViewContainer).getChildAt(0) as AdView).adListener.onAdFailedToLoad(LoadAdError(3, "no fill", ""))
+        }
+        assertEquals(View.GONE, container.visibility)
+        banner.loadBanner(act, container)
+        adViews = container.findViewById(R.id.adViewContainer)
+        awaitMain { adViews.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, container.visibility)
+    }
+
+    @Test
+    fun appOpenPoolWithoutAnAdLoadsOneWhenAskedToShow() {
+        val act = host()
+        val pool = AppOpenAdPool(arrayOf(AppOpenAdUnit("open-unit", "open")), "open", enabled = true)
+        val events = Events()
+        pool.showAds(act, false, loadIfMissing = true, callback = events)
+        assertEquals(listOf("next"), events.list)
+        awaitMain { pool.isAdReady }
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.fenvano.ads
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The splash managers that read the current screen from the app's Application. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,5 +43,34 @@ class SplashManagersTest {
         awaitMain { "close" in open.list }
         assertEquals(listOf("shown", "close"), open.list)
         assertEquals(IntersAdsState.Init, SplashOpenAppManager.state)
+    }
+
+    @Test
+    fun theAppLeavingDuringTheLoadingDelayClosesTheSplashAndKeepsTheAd() {
+        Probe.online()
+        val act = host()
+        process(Lifecycle.Event.ON_START)
+        val inters = Handler()
+        SplashAdsManager.enableAdsFor(ComponentActivity::class.java)
+        SplashAdsManager.prepareAds("splash-inters", act, { true })
+        SplashAdsManager.startDetectTimeout(act, act.lifecycle, inters) { true }
+        awaitMain { SplashAdsManager.state == IntersAdsState.Showing }
+        process(Lifecycle.Event.ON_STOP)
+        awaitMain { "close" in inters.list }
+        assertEquals(IntersAdsState.Ready, SplashAdsManager.state)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        val next = host()
+        process(Lifecycle.Event.ON_START)
+        val open = Handler()
+        SplashOpenAppManager.init("splash-open")
+        SplashOpenAppManager.enableAdsFor(ComponentActivity::class.java)
+        SplashOpenAppManager.fetchAds(next) { true }
+        SplashOpenAppManager.startDetectTimeout(next, next.lifecycle, open) { true }
+        awaitMain { SplashOpenAppManager.state == IntersAdsState.Showing }
+        process(Lifecycle.Event.ON_STOP)
+        awaitMain { "close" in open.list }
+        assertEquals(IntersAdsState.Ready, SplashOpenAppManager.state)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }

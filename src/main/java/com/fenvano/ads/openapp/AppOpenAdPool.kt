@@ -125,6 +125,7 @@ class AppOpenAdPool constructor(
 
         if (status != AdStatus.Ready) {
             Log.e(logTag, "showAds: pool $alias not ready")
+            if (loadIfMissing) loadAds(activity, 30000, 2, null)
             callback?.nextAction()
             return
         }

@@ -179,9 +179,10 @@ class InterstitialAdGroup(
                 status == AdStatus.Ready
             }
             // The group reports Ready but no wrapper does, so a load is started instead of
-            // showing.
+            // showing, and the caller moves on.
             if (adWrapper == null) {
                 loadAds(activity)
+                onNextAction()
                 return
             }
             adWrapper.showAd(

@@ -59,6 +59,7 @@ class IronSourceInterstitialPool(
             override fun onAdShowFailed(error: IronSourceError?, info: AdInfo?) {
                 Log.i("@@@XXX", "$TAG onAdShowFailed")
                 isShowing = false
+                loadingDialog?.dismiss()
                 adCallback?.adFailToShow(
                     info?.adUnit ?: adPlacement,
                     AdError(error?.errorCode ?: -1, error?.errorMessage ?: "", "")

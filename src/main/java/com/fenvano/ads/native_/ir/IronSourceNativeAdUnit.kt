@@ -96,8 +96,12 @@ class IronSourceNativeAdUnit(
             .build()
 
         nativeAdLoader.loadAd()
-        // On cancellation, for example when the timeout in loadAd ends, this only logs.
-        continuation.invokeOnCancellation { Log.i(tag, "fetchAd ${this.placement} cancelled") }
+        // On cancellation, for example when the timeout in loadAd ends, the loader is destroyed so
+        // a late ad is not kept.
+        continuation.invokeOnCancellation {
+            Log.i(tag, "fetchAd ${this.placement} cancelled")
+            nativeAdLoader.destroyAd()
+        }
     }
 
     override suspend fun loadAd(

@@ -183,10 +183,9 @@ object DownloadDialogNativeAdManager {
             }
         }
         if (mediaView != null) {
-            // Whenever the layout has ad_media, the ad must have media content, because of the
-            // non-null assertion.
-            val mediaContent: MediaContent = currentNativeAd?.mediaContent!!
-            mediaView.mediaContent = mediaContent
+            // An ad without media content leaves the media view empty.
+            val mediaContent: MediaContent? = currentNativeAd?.mediaContent
+            mediaContent?.let { mediaView.mediaContent = it }
             mediaView.visibility = View.VISIBLE
             adView.mediaView = mediaView
         }

@@ -184,8 +184,8 @@ object HomeNativeAdManager {
 
         // Media Video
         if (videoMediaView != null) {
-            // The ad must carry media content when an ad_media view exists, or `!!` throws.
-            videoMediaView.mediaContent = currentNativeAd?.mediaContent!!
+            // An ad without media content leaves the media view empty.
+            currentNativeAd?.mediaContent?.let { videoMediaView.mediaContent = it }
             videoMediaView.visibility = View.VISIBLE
 
             adView.mediaView = videoMediaView

@@ -95,8 +95,8 @@ object InterstitialDownloadVideoManager {
     }
 
     fun registerCallback(context: Context, placement: String, listener: AdListener) {
-        // With no ad loaded this sets nothing; the delayed check below then closes the listener
-        // instead.
+        // show's delayed check calls this right before showing, so the ad it shows carries the
+        // listener of that show call.
         interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdClicked() {
                 super.onAdClicked()
@@ -147,7 +147,6 @@ object InterstitialDownloadVideoManager {
         // A fresh dialog is tied to this activity; showLoadingDialog always acts on the latest
         // one.
         dialogLoading = PrepareLoadingAdsDialog(activity)
-        registerCallback(activity, placement, listener)
 
         runnableShow = Runnable {
             val lifecycle = ProcessLifecycleOwner.get().lifecycle
@@ -184,6 +183,9 @@ object InterstitialDownloadVideoManager {
                                 // Set before posting show so a second pending runnable sees it and
                                 // backs off; cleared on dismiss or show failure.
                                 isShowing = true
+                                // Registered on the ad being shown, which may have loaded during
+                                // the delay, with this call's listener.
+                                registerCallback(activity, placement, listener)
                                 activity.runOnUiThread {
                                     interstitialAd?.show(activity)
                                 }

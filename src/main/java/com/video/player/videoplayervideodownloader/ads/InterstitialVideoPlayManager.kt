@@ -125,8 +125,8 @@ object InterstitialVideoPlayManager {
         placement: String,
         listener: AdListener
     ) {
-        // If no ad is loaded, no callback is attached. show() then takes the ad-null branch and
-        // calls onAdClose itself.
+        // show's delayed check calls this right before showing, so the ad it shows carries the
+        // listener of that show call.
         interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 // App-open resume ads are disabled while the interstitial or its click-through is
@@ -177,7 +177,6 @@ object InterstitialVideoPlayManager {
     ) {
         // A new dialog is created for each show, so it belongs to the calling activity.
         dialogLoading = PrepareLoadingAdsDialog(activity)
-        registerCallback(activity, placement, listener)
         val runnable = Runnable {
             // The process lifecycle is CREATED when no activity is started, meaning the app is in
             // the background.
@@ -192,6 +191,9 @@ object InterstitialVideoPlayManager {
                 AnalyticsManager.onIntersInfoRequestShow(placement, adUnitId)
                 AppOpenAdManager.disableAppResume()
                 isShowing = true
+                // Registered on the ad being shown, which may have loaded during the delay, with
+                // this call's listener.
+                registerCallback(activity, placement, listener)
                 interstitialAd?.show(activity)
                 return@Runnable
             } else {

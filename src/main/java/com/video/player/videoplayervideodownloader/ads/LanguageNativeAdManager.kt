@@ -164,7 +164,7 @@ object LanguageNativeAdManager {
 
         adView.findViewById<MediaView>(R.id.ad_media)?.let {
             val mediaContent: MediaContent? = currentNativeAd?.mediaContent
-            it.setMediaContent(mediaContent!!)
+            mediaContent?.let { content -> it.setMediaContent(content) }
             it.visibility = View.VISIBLE
             adView.mediaView = it
         }

@@ -200,7 +200,7 @@ object LanguageNativeFromSettingAdManager {
 
 
         if(listMediaView != null) {
-            listMediaView.setMediaContent(currentNativeAd?.mediaContent!!)
+            currentNativeAd?.mediaContent?.let { listMediaView.setMediaContent(it) }
             listMediaView.visibility = View.VISIBLE
             adView.mediaView = listMediaView
         }

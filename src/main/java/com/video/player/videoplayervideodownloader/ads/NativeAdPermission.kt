@@ -182,8 +182,8 @@ object NativeAdPermission {
             }
         }
         if (adMedia != null) {
-            // Throws if the ad has no media content.
-            adMedia.mediaContent = currentNativeAd.mediaContent!!;
+            // An ad without media content leaves the media view empty.
+            currentNativeAd.mediaContent?.let { adMedia.mediaContent = it }
             adMedia.visibility = View.VISIBLE
             adView.mediaView = adMedia
         }

@@ -2,7 +2,6 @@ package com.video.player.videoplayervideodownloader.ads
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewStub
 import android.widget.Button
@@ -158,10 +157,14 @@ class AppAdsTest {
         AppPreferences.showIntersWhenDownloadVideo = true
         InterstitialDownloadVideoManager.prepareAds("BrowserActivity", act)
         awaitMain { !InterstitialDownloadVideoManager.isFetching.get() }
+        // a double tap: the ad shows for the first tap, the second is closed at once
         val first = Listener()
+        val doubleTap = Listener()
         InterstitialDownloadVideoManager.showAds("DownloadVideoDialog", act, first)
+        InterstitialDownloadVideoManager.showAds("DownloadVideoDialog", act, doubleTap)
         awaitMain { "close" in first.list }
         assertEquals(listOf("shown", "close"), first.list)
+        assertEquals(listOf("close"), doubleTap.list)
         assertFalse(InterstitialDownloadVideoManager.dialogLoading.isShowing)
 
         awaitMain { !InterstitialDownloadVideoManager.isFetching.get() }
@@ -173,8 +176,8 @@ class AppAdsTest {
     @Test
     fun interstitialBeforeAPlayThenNotAgainWithinItsInterval() {
         val act = host()
+        // the ad is still loading when the play asks for it, and is loaded within the show's delay
         InterstitialVideoPlayManager.prepareAds("VideoManagementActivity", act)
-        shadowOf(Looper.getMainLooper()).idle()
         val events = mutableListOf<String>()
         val listener = object : InterstitialVideoPlayManager.AdListener() {
             override fun onAdShowedFullScreen() { events += "shown" }
@@ -183,6 +186,7 @@ class AppAdsTest {
         InterstitialVideoPlayManager.showAds("VideoFragment", act, listener)
         awaitMain { "close" in events }
         assertEquals(listOf("shown", "close"), events)
+        assertFalse(InterstitialVideoPlayManager.isShowing)
 
         events.clear()
         InterstitialVideoPlayManager.showAds("VideoFragment", act, listener)
