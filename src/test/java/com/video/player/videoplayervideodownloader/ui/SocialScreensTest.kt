@@ -47,6 +47,7 @@ import com.video.player.videoplayervideodownloader.ui.video_player.PlayerActivit
 import com.video.player.videoplayervideodownloader.utils.enum_.SocialType
 import com.video.player.videoplayervideodownloader.view_model.SocialVideoViewModel
 import okhttp3.mockwebserver.Dispatcher
+import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
@@ -175,6 +176,7 @@ class SocialScreensTest {
     @Test
     fun instagramAsksBeforeDownloadingAnAlreadySavedVideoAgain() {
         File(downloads, "VideoDownloader/Instagram/ig.mp4").apply { parentFile!!.mkdirs() }.writeText("video")
+        assertEquals(InstagramActivity::class.java.name, InstagramActivity.newInstance(app, "Instagram").component!!.className)
         val input = open(InstagramActivity::class.java).supportFragmentManager.shown<InputVideoFragment>()!!
 
         input.binding.inputLink.setText(link("/instagram/p/1"))
@@ -250,6 +252,13 @@ class SocialScreensTest {
 
     private fun MockWebServer.takeRequestsWithCookie() =
         generateSequence { takeRequest(0, java.util.concurrent.TimeUnit.SECONDS) }.mapNotNull { it.getHeader("Cookie") }.toList()
+
+    @Test
+    fun theApiClientHandsOnABodyThatIsNoJsonObject() {
+        val client = AppModule.providesOkHttpClientBuilder(AppModule.providesInterceptor())
+        val body = client.newCall(Request.Builder().url(link("/facebook/text")).build()).execute().body!!.string()
+        assertTrue("no video here" in body)
+    }
 
     @Test
     fun logOutSwitchesBackToTheLoggedOutMenu() {

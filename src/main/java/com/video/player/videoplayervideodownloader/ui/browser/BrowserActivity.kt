@@ -382,7 +382,8 @@ class BrowserActivity : BaseActivity<ActivityBrowserBinding>() {
                         runOnUiThread {
                             binding.addressInput.setText(url)
                         }
-                        loadUrl(binding.fenvanoWebView, currentLink)
+                        // The WebView has already gone to url: only the video detection starts over.
+                        browserViewModel.updateDetectVideoState(VideoDetectingState.ReadyDetectVideo)
                     }
                 }
 

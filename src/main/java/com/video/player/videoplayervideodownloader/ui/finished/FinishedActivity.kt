@@ -136,17 +136,19 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
         }
 
     /**
-     * Turns the deleteMoreFiles callback into a flow. A toast is shown for each callback emission,
-     * and that collection runs on the caller's dispatcher, not IO.
+     * Turns the deleteMoreFiles callback into a flow that ends after its first call. A toast is
+     * shown for that emission, and that collection runs on the caller's dispatcher, not IO.
      */
     suspend fun deleteFolder(folderModel: FolderModel) {
         callbackFlow {
             FileManager.deleteMoreFiles(this@FinishedActivity, folderModel.videos, deleteResult) {
                 trySend(true)
+                close()
             }
             try {
                 // Keeps the producer open so the callback can still send after deleteMoreFiles
-                // returns. The flow ends only when the collecting coroutine is cancelled.
+                // returns. The flow ends when the callback closes it, or when the collecting
+                // coroutine is cancelled.
                 awaitClose { channel.close() }
             } catch (ex: Exception) {
                 ex.printStackTrace()

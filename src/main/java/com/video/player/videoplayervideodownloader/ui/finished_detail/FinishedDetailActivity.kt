@@ -248,10 +248,11 @@ class FinishedDetailActivity: BaseActivity<ActivityFinishedBinding>(), BaseRecyc
         callbackFlow<Boolean> {
             FileManager.deleteFiles(this@FinishedDetailActivity, fileModel, deleteResult) {
                 trySend(true)
+                close()
             }
             try {
-                // awaitClose keeps the flow open after the first signal, so the launching
-                // coroutine stays suspended until lifecycleScope is cancelled.
+                // awaitClose keeps the flow open until the callback has sent its signal and closed
+                // it, so the launching coroutine then ends.
                 awaitClose {
                     channel.close()
                 }

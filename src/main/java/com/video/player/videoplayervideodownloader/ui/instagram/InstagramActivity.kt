@@ -13,7 +13,6 @@ import com.video.player.videoplayervideodownloader.databinding.ActivityInstagram
 import com.video.player.videoplayervideodownloader.ui.dialog.ConfirmDialogDialog
 import com.video.player.videoplayervideodownloader.ui.instagram.ui.DownloadVideoFragment
 import com.video.player.videoplayervideodownloader.ui.instagram.ui.InputVideoFragment
-import com.video.player.videoplayervideodownloader.ui.video_management.VideoManagementActivity
 import com.video.player.videoplayervideodownloader.ui.video_management.ViewPagerAdapter
 import com.video.player.videoplayervideodownloader.utils.Constants
 import com.video.player.videoplayervideodownloader.utils.setSafeOnClickListener
@@ -25,7 +24,7 @@ class InstagramActivity : BaseActivity<ActivityInstagramBinding>() {
     companion object {
         const val ARG_TITLE = "ARG_TITLE"
         fun newInstance(context: Context, title: String): Intent {
-            val intent = Intent(context, VideoManagementActivity::class.java)
+            val intent = Intent(context, InstagramActivity::class.java)
             intent.putExtra(ARG_TITLE, title)
             return intent
         }

@@ -22,6 +22,8 @@ import androidx.work.WorkQuery
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.video.player.videoplayervideodownloader.R
+import com.video.player.videoplayervideodownloader.data.model.search_url.DataList
+import com.video.player.videoplayervideodownloader.framework.events.common.DownloadRequestEvent
 import com.video.player.videoplayervideodownloader.ui.browser.download_dialog.DownloadDialogAdapter
 import com.video.player.videoplayervideodownloader.ui.browser.download_dialog.DownloadDialogFragment
 import com.video.player.videoplayervideodownloader.ui.dialog.ConfirmDialogDialog
@@ -168,6 +170,12 @@ class BrowserDownloadTest {
         assertEquals(page, shadowOf(browser.binding.fenvanoWebView).lastLoadedUrl)
         assertEquals(page, browser.binding.addressInput.text.toString())
 
+        // a link followed inside the page: the address follows it, and the page is not loaded again
+        val next = link("/next.html")
+        browser.binding.fenvanoWebView.let { shadowOf(it).webViewClient.doUpdateVisitedHistory(it, next, false) }
+        assertEquals(next, browser.binding.addressInput.text.toString())
+        assertEquals(page, shadowOf(browser.binding.fenvanoWebView).lastLoadedUrl)
+
         val search = open("")
         search.binding.addressInput.setText("tea & cakes #1")
         search.binding.addressInput.onEditorAction(EditorInfo.IME_ACTION_GO)
@@ -194,6 +202,7 @@ class BrowserDownloadTest {
     fun scriptResultBecomesTheQualitySheet() {
         val browser = open(link("/page.html"))
         detectByScript(browser, "720P", "best", "1080P")
+        bridge(browser).setParseBtnType(null, null, null)   // a page script that leaves out the type
         val sheet = openSheet(browser)
         val items = (sheet.binding.list.adapter as DownloadDialogAdapter).mDatas
         assertEquals(listOf("best", "1080", "720"), items.map { it.format.format_note })
@@ -204,6 +213,13 @@ class BrowserDownloadTest {
         holder.itemView.performClick()
         assertEquals("1080", sheet.currentSelected!!.format.format_note)
         assertEquals(listOf(false, true, false), items.map { it.isSelected })
+
+        // an entry of the page's result downloaded from the sheet, then asked for again once saved
+        val entry = DataList(name = "Cats.mp4", quality = "720", mediaUrlList = arrayListOf(link("/videos/clip_720P.mp4")))
+        assertTrue(sheet.download(entry) is DownloadRequestEvent.Success)
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VideoDownloader/Cats_720.mp4")
+            .apply { parentFile!!.mkdirs() }.writeText("video")
+        assertEquals(DownloadRequestEvent.AlreadyDownloaded, sheet.download(entry))
     }
 
     @Test

@@ -159,19 +159,14 @@ class DownloadDialogFragment : BottomSheetDialogFragment(), BaseRecyclerViewAdap
         }
     }
 
-    fun download(it: DataList) {
+    /** Returns what became of the request: already downloaded, or started with its download id. */
+    fun download(it: DataList): DownloadRequestEvent? {
         // Only the first media URL is ever used, and an entry without one is ignored.
         if (it.mediaUrlList.isEmpty()) {
-            return
+            return null
         }
 
-        requireContext().let { context ->
-            Toast.makeText(
-                context,
-                getString(R.string.text_downloading),
-                Toast.LENGTH_LONG
-            ).show()
-
+        return requireContext().let { context ->
             lateinit var downloadEvent: DownloadRequestEvent
             val downloadURls = it.mediaUrlList[0]
             it.isDownloaded = true
@@ -205,6 +200,11 @@ class DownloadDialogFragment : BottomSheetDialogFragment(), BaseRecyclerViewAdap
             ) {
                 downloadEvent = DownloadRequestEvent.AlreadyDownloaded
             } else {
+                Toast.makeText(
+                    context,
+                    getString(R.string.text_downloading),
+                    Toast.LENGTH_LONG
+                ).show()
                 val dowloadId: Long = Utils.startDownload(
                     downloadURls,
                     "/VideoDownloader/",
@@ -213,7 +213,7 @@ class DownloadDialogFragment : BottomSheetDialogFragment(), BaseRecyclerViewAdap
                 )
                 downloadEvent = DownloadRequestEvent.Success(dowloadId)
             }
-
+            downloadEvent
         }
     }
 }

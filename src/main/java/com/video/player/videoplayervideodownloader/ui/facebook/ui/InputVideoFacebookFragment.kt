@@ -58,6 +58,9 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
     private lateinit var clipboard: ClipboardManager
     private lateinit var videoCacheModel: VideoCacheViewModel
     var urlLink = ""
+    // Set while the analysis is retried after an SSLProtocolException, so a second one in a row is
+    // shown to the user instead of retried again.
+    private var sslRetried = false
     /**
      * Registered as a property initializer so the launcher exists before the fragment is created.
      * A successful login rebuilds the options menu, so onCreateOptionsMenu reads isLoggedIn again.
@@ -130,6 +133,7 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
             }
 
             if (sResult is Result.Success) {
+                sslRetried = false
                 onAnalyzeCompleted(sResult.formats)
                 hideProgressBar()
             } else if (sResult is Result.Failed) {
@@ -149,12 +153,14 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
                     }
                     else -> {
 
-                        // An SSLProtocolException restarts analysis with the same link. Each such
-                        // failure triggers another attempt.
-                        if (sResult.error.e is SSLProtocolException) {
+                        // An SSLProtocolException restarts analysis with the same link once; a
+                        // second one in a row goes on to the notice dialog.
+                        if (sResult.error.e is SSLProtocolException && !sslRetried) {
+                            sslRetried = true
                             startProcess(binding.inputLink.text.trim().toString())
                             return@observe
                         }
+                        sslRetried = false
 
                         // A 404 is retried with cookies only when cookies were not used yet. If
                         // the cookie attempt fails too, it falls through to the notice dialog.
@@ -253,9 +259,16 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
                 }
 
         } else {
-            // For multiple files the dialog is shown with no download listener attached.
+            // For multiple files the dialog lists every file's qualities, and the chosen one is
+            // downloaded the same way.
             VideoDetectedDialog.newInstance("", "")
-                .show(childFragmentManager, "VideoDetectedDialog")
+                .apply {
+                    show(this@InputVideoFacebookFragment.childFragmentManager, "VideoDetectedDialog")
+                    onDownloadVideo = {
+                        urlLink = mViewModel.formats.mainFileURLs[it]
+                        mViewModel.startDownload(this@InputVideoFacebookFragment.requireContext(), urlLink, true)
+                    }
+                }
         }
 
     }
@@ -390,12 +403,13 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
     override fun onResume() {
         super.onResume()
 
-        // The export flag overload exists only from API 33. NOT_EXPORTED is passed there.
+        // The export flag overload exists only from API 33. EXPORTED is passed there, since the
+        // download provider, another app, sends the completion broadcast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity?.registerReceiver(
                 onDownloadComplete,
                 IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
-                Context.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_EXPORTED
             )
         } else {
             activity?.registerReceiver(

@@ -39,9 +39,9 @@ class LoginRequiredFragment : BaseDialogFragment<FragmentLoginRequiredBinding>()
                 val vipbody = SpannableStringBuilder()
                 // Desc 1
                 val text1 = getString(R.string.login_require_fb_decs_1)
+                val start1 = vipbody.length
                 vipbody.append(text1)
                 val boldSpan1 = StyleSpan(Typeface.BOLD)
-                val start1 = vipbody.length
                 vipbody.append("\n\n")
                 // With an exclusive end, the decs_2 text appended next stays outside this bold
                 // span.
@@ -65,9 +65,9 @@ class LoginRequiredFragment : BaseDialogFragment<FragmentLoginRequiredBinding>()
                 val vipbody = SpannableStringBuilder()
                 // Desc 1
                 val text1 = getString(R.string.login_require_ig_decs_1)
+                val start1 = vipbody.length
                 vipbody.append(text1)
                 val boldSpan1 = StyleSpan(Typeface.BOLD)
-                val start1 = vipbody.length
                 vipbody.append("\n\n")
                 vipbody.setSpan(boldSpan1, start1, vipbody.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 innerset = vipbody

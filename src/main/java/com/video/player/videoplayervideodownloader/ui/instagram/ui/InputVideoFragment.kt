@@ -250,9 +250,10 @@ class InputVideoFragment() : BaseFragment<FragmentInputVideoBinding, VideoCacheV
 
     override fun onResume() {
         super.onResume()
-        // RECEIVER_NOT_EXPORTED exists from API 33. Older releases use the two-argument overload.
+        // RECEIVER_EXPORTED exists from API 33: the download provider, another app, sends the
+        // completion broadcast. Older releases use the two-argument overload.
         if (Build.VERSION.SDK_INT >= 33) {
-            activity?.registerReceiver(onDownloadComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED)
+            activity?.registerReceiver(onDownloadComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED)
         } else activity?.registerReceiver(onDownloadComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
     }
 

@@ -147,6 +147,8 @@ class VideosWhatsAppFragment() :
             val isPermissionGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val uri = Preferences(requireContext()).whatsAppUri
                 if (uri == null) {
+                    // No search runs, so a pull-to-refresh spinner is stopped here.
+                    binding.swipeRefreshLayout.isRefreshing = false
                     getPermissionRandAbove()
                     return
                 }

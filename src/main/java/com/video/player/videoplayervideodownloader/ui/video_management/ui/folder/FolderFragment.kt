@@ -100,11 +100,13 @@ class FolderFragment: BaseFragment<FragmentFolderBinding, VideoCacheViewModel>()
                 currentFile = fileModel
                 FileManager.deleteFiles(activity, fileModel, deleteResult) {
                     trySend(true)
+                    close()
                 }
             }
             try {
-                // awaitClose keeps the flow open until the collecting coroutine is cancelled.
-                // Without it, callbackFlow would end before the callback could fire.
+                // awaitClose keeps the flow open until the callback closes it, or the collecting
+                // coroutine is cancelled. Without it, callbackFlow would end before the callback
+                // could fire.
                 awaitClose { channel.close() }
             }catch (e: Exception){
                 e.printStackTrace()

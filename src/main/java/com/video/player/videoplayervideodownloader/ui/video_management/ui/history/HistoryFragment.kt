@@ -332,8 +332,8 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding, VideoCacheViewModel
     /**
      * callbackFlow turns the FileManager callback into emissions. Each true sent removes the item
      * from the view model and shows a Toast. awaitClose keeps the producer suspended until the
-     * collecting coroutine is cancelled, so this call does not return before then. If activity is
-     * null, nothing is sent.
+     * callback closes the flow or the collecting coroutine is cancelled, so this call does not
+     * return before then. If activity is null, nothing is sent.
      */
     suspend fun deleteFile(item: FileModel) {
         callbackFlow {
@@ -341,6 +341,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding, VideoCacheViewModel
                 currentFile = item
                 FileManager.deleteFiles(it, item, deleteResult) {
                     trySend(true)
+                    close()
                 }
             }
             try {
