@@ -39,8 +39,9 @@ import java.time.Duration
 
 /**
  * The phone's media store in tests, as MediaProvider keeps it on a device: one table of videos under
- * content://media (files in the emulated external storage), a rename that moves the file, and the
- * system screen that a write or delete request opens ([approve]).
+ * content://media (files in the emulated external storage), a rename that moves the file, writes
+ * refused on rows another app owns, and the system screen that a write or delete request opens
+ * ([approve]).
  */
 class MediaStoreHost : ContentProvider() {
     private lateinit var db: SQLiteDatabase
@@ -50,7 +51,7 @@ class MediaStoreHost : ContentProvider() {
         db.execSQL(
             "CREATE TABLE video (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, " +
                 "relative_path TEXT, mime_type TEXT, duration INTEGER, date_added INTEGER, _size INTEGER, " +
-                "is_pending INTEGER DEFAULT 0)"
+                "is_pending INTEGER DEFAULT 0, owner_package_name TEXT)"
         )
         return true
     }
@@ -80,6 +81,9 @@ class MediaStoreHost : ContentProvider() {
         ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, db.insert("video", null, values))
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
+        query(uri, arrayOf(Media.OWNER_PACKAGE_NAME), selection, selectionArgs, null).use {
+            while (it.moveToNext()) if (it.getString(0) != context!!.packageName) throw SecurityException("${it.getString(0)} owns this video")
+        }
         val v = ContentValues(values)
         v.getAsString(Media.DISPLAY_NAME)?.let { name ->
             query(uri, arrayOf(Media.DATA), null, null, null).use {
@@ -120,7 +124,7 @@ class MediaStoreHost : ContentProvider() {
         fun install(): MediaStoreHost = Robolectric.setupContentProvider(MediaStoreHost::class.java, MediaStore.AUTHORITY)
 
         /** A video file under [relativePath] of the external storage, with its row in the store. */
-        fun addVideo(relativePath: String, name: String, durationMs: Long = 65_000): Uri {
+        fun addVideo(relativePath: String, name: String, durationMs: Long = 65_000, owner: String = RuntimeEnvironment.getApplication().packageName): Uri {
             val file = File(Environment.getExternalStorageDirectory(), relativePath + name)
             file.parentFile!!.mkdirs()
             file.writeBytes(ByteArray(2048))
@@ -132,6 +136,7 @@ class MediaStoreHost : ContentProvider() {
                 put(Media.DURATION, durationMs)
                 put(Media.DATE_ADDED, ++added)
                 put(Media.SIZE, file.length())
+                put(Media.OWNER_PACKAGE_NAME, owner)
             }
             return RuntimeEnvironment.getApplication().contentResolver.insert(Media.EXTERNAL_CONTENT_URI, values)!!
         }

@@ -18,7 +18,9 @@ class JsonBodyInterceptor : Interceptor {
             // Only 200 responses are rewritten; all other codes are returned as received.
             if (response.code == 200){
                 try {
-                    val jsonObject = JSONObject(response.body?.string()!!)
+                    // A peek leaves the body unread, so a body that is no JSON object passes
+                    // through whole.
+                    val jsonObject = JSONObject(response.peekBody(Long.MAX_VALUE).string())
                     val body = jsonObject.toString().toResponseBody(response.body?.contentType())
                     return response.newBuilder().body(body).build()
                 }catch (e: Exception){

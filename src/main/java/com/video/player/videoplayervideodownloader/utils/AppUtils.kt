@@ -195,7 +195,7 @@ object AppUtils {
     }
 
     fun detectM3U8Link(input: String): String? {
-        val regexToCheck = Regex("(https?://[^\\s\"'<>]+.m3u8[^\\s\"'<>]*)")
+        val regexToCheck = Regex("(https?://[^\\s\"'<>]+\\.m3u8[^\\s\"'<>]*)")
         return regexToCheck.find(input)?.value
     }
 }

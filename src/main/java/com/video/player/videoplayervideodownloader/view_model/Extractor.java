@@ -5,5 +5,6 @@ package com.video.player.videoplayervideodownloader.view_model;
  */
 public abstract class Extractor extends Thread{
     public Extractor(String threadName) {
+        super(threadName);
     }
 }

@@ -47,13 +47,14 @@ class WhatsApp {
         val mediaStatusDir = File(path)
 
         val list = mediaStatusDir.listFiles()
-        // listFiles returns null for a missing or unreadable directory; then nothing is collected
-        // and onAnalyzeCompleted is not invoked.
+        // listFiles returns null for a missing or unreadable directory; then, as for an empty one,
+        // nothing is collected and onAnalyzeCompleted gets the list as it is.
         if (list != null) {
             if (mediaStatusDir.exists() && mediaStatusDir.canRead() && list.isNotEmpty()) {
                 fetchDetails(mediaStatusDir, context)
             }
         }
+        if (list.isNullOrEmpty()) onAnalyzeCompleted?.invoke(data)
     }
 
     fun fetchDetails(directory: File, context: Context) {

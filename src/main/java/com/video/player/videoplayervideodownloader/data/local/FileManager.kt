@@ -395,6 +395,8 @@ object FileManager {
                     callback.invoke()
                 }
             }
+            // With nothing deleted the scan reports nothing, so the caller is called back here.
+            if (deletedFileList.isEmpty()) Handler(Looper.getMainLooper()).post { callback.invoke() }
         }
     }
 
@@ -424,9 +426,10 @@ object FileManager {
 
             // An existing target name gives the same-name toast and leaves the file untouched.
             if (!newFile.exists()) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) try {
                     // The row is marked pending first, then the name is set and the pending flag
-                    // cleared in a second update.
+                    // cleared in a second update. A video the app does not own, such as a camera
+                    // recording, may not be written: the user is told and nothing is renamed.
                     val updateValues = ContentValues().apply {
                         put(MediaStore.Video.Media.IS_PENDING, 1)
                     }
@@ -456,6 +459,9 @@ object FileManager {
                         null
                     )
 
+                } catch (e: SecurityException) {
+                    Toast.makeText(context, context.getString(R.string.text_permission_denied), Toast.LENGTH_LONG).show()
+                    return
                 } else {
                     currentFile.file().renameTo(newFile)
                 }

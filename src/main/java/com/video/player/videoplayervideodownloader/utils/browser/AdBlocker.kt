@@ -50,6 +50,8 @@ object AdBlocker {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            bufferedReader.close()
         }
     }
 }

@@ -71,7 +71,7 @@ class JsBridge(_browser: BrowserActivity) {
 
     @JavascriptInterface
     fun setParseBtnType(type: String?, value: String?, extra: String?) {
-        Log.i("@@@XXX", type!!)
+        Log.i("@@@XXX", "$type")
     }
 
     /**

@@ -87,6 +87,13 @@ class FileManagerTest {
         assertEquals(app.getString(R.string.toast_error_same_name), ShadowToast.getTextOfLatestToast())
         assertTrue(File(downloads, "Pear.mp4").exists())
         assertEquals(apple._id, newId)
+
+        // a camera recording belongs to the camera app, which alone may write its row
+        MediaStoreHost.addVideo("DCIM/Camera/", "VID_1.mp4", owner = "com.android.camera")
+        FileManager.rename(app, byName("VID_1"), "holiday") { newId = "called" }
+        assertEquals(app.getString(R.string.text_permission_denied), ShadowToast.getTextOfLatestToast())
+        assertTrue(File(Environment.getExternalStorageDirectory(), "DCIM/Camera/VID_1.mp4").exists())
+        assertEquals(apple._id, newId)
     }
 
     @Test

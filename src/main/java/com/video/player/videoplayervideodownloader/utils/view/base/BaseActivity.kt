@@ -91,12 +91,18 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
             val intent = Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
             intent.addCategory("android.intent.category.DEFAULT")
             intent.data = Uri.parse(String.format("package:%s", applicationContext.packageName))
-            startActivityForResult.launch(intent)
+            allFilesAccessResult.launch(intent)
         } catch (e: Exception) {
             val intent = Intent()
             intent.action = android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION
-            startActivityForResult.launch(intent)
+            allFilesAccessResult.launch(intent)
         }
+    }
+
+    // Back from the all-files access screen, its state is the result of the request.
+    private val allFilesAccessResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) onPermissionsGranted()
+        else onPermissionsDenied(arrayOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE))
     }
 
     open fun setupAds() {}
@@ -307,9 +313,10 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
             if (!grantedAllPermissions) {
                 requestForAllFilesPermission()
                 // The settings screen starts asynchronously, so this re-check sees the state
-                // before the user returns.
+                // before the user returns. Only that screen can grant it, not the runtime request:
+                // its result is reported when the user comes back (allFilesAccessResult).
                 grantedAllPermissions = Environment.isExternalStorageManager()
-                if (!grantedAllPermissions) missingPermissions.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                if (!grantedAllPermissions) return
             }
         }
 

@@ -1,6 +1,9 @@
 package com.video.player.videoplayervideodownloader.utils.view.base
 
 import android.Manifest
+import android.app.Activity
+import android.app.AppOpsManager
+import android.provider.Settings
 import android.content.pm.PackageManager
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
@@ -8,10 +11,13 @@ import androidx.work.impl.WorkManagerImpl
 import com.video.player.videoplayervideodownloader.data.local.AppPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import java.util.Locale
 
 /** What every screen gets from BaseActivity: the chosen language and the permission results. */
@@ -51,5 +57,23 @@ class BaseActivityTest {
         activity.onRequestPermissionsResult(activity.PERMISSION_REQUEST, emptyArray(), IntArray(0))
         activity.onRequestPermissionsResult(7, asked, intArrayOf(granted, granted))
         assertEquals(listOf("granted", Manifest.permission.POST_NOTIFICATIONS), activity.results)
+    }
+
+    @Test
+    fun allFilesAccessIsAnsweredWhenTheUserComesBackFromItsScreen() {
+        val activity = Robolectric.buildActivity(PlainActivity::class.java).setup().get()
+        ShadowEnvironment.addExternalDir("emulated/0")   // the phone's shared storage
+        fun allFilesAccess(mode: Int) = shadowOf(activity.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, activity.applicationInfo.uid, activity.packageName, mode)
+        allFilesAccess(AppOpsManager.MODE_IGNORED)
+        activity.requestAppPermissions(arrayOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE))
+        val screen = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, screen.action)
+        assertNull(shadowOf(activity).lastRequestedPermission)
+        assertEquals(emptyList<String>(), activity.results)
+
+        allFilesAccess(AppOpsManager.MODE_ALLOWED)
+        shadowOf(activity).receiveResult(screen, Activity.RESULT_CANCELED, null)
+        assertEquals(listOf("granted"), activity.results)
     }
 }
