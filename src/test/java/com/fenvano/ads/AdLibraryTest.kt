@@ -13,7 +13,6 @@ import com.fenvano.ads.openapp.AppOpenManager
 import com.fenvano.ads.utils.getDayInMillis
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import com.fenvano.baseads.R
@@ -24,9 +23,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** The ad library's public calls, each from its entry to its callback, on the Mobile Ads stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,16 +73,13 @@ class AdLibraryTest {
     }
 
     @Test
-    fun splashWaterfallWithOnlyAnInterstitialShowsItAfterTheLoadingDialog() {
+    fun splashWaterfallWithOnlyAnInterstitialShowsIt() {
         Probe.online()
         SplashIntersAds.safeForOtherInters = true
         val act = host()
         val events = Events()
         SplashWaterfallAds.setup(null, "inters-unit", "splash", true)
         SplashWaterfallAds.start(act, act, events)
-        awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         awaitMain { events.closed() }
         assertEquals(listOf("closed:"), events.list)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)

@@ -23,23 +23,32 @@ class SplashManagersTest {
         override fun adShown() { list += "shown" }
     }
 
+    /** A splash screen on [act] waiting for its ad, as the splash screen starts each manager. */
+    private fun splashInters(act: ComponentActivity, handler: Handler) {
+        SplashAdsManager.enableAdsFor(ComponentActivity::class.java)
+        SplashAdsManager.prepareAds("splash-inters", act, { true })
+        SplashAdsManager.startDetectTimeout(act, act.lifecycle, handler) { true }
+    }
+
+    private fun splashAppOpen(act: ComponentActivity, handler: Handler) {
+        SplashOpenAppManager.init("splash-open")
+        SplashOpenAppManager.enableAdsFor(ComponentActivity::class.java)
+        SplashOpenAppManager.fetchAds(act) { true }
+        SplashOpenAppManager.startDetectTimeout(act, act.lifecycle, handler) { true }
+    }
+
     @Test
     fun splashAdsManagerAndSplashOpenAppManagerShowOverTheirScreen() {
         Probe.online()
         val act = host()
         process(Lifecycle.Event.ON_START)
         val inters = Handler()
-        SplashAdsManager.enableAdsFor(ComponentActivity::class.java)
-        SplashAdsManager.prepareAds("splash-inters", act, { true })
-        SplashAdsManager.startDetectTimeout(act, act.lifecycle, inters) { true }
+        splashInters(act, inters)
         awaitMain { "close" in inters.list }
         assertEquals(listOf("shown", "close"), inters.list)
 
         val open = Handler()
-        SplashOpenAppManager.init("splash-open")
-        SplashOpenAppManager.enableAdsFor(ComponentActivity::class.java)
-        SplashOpenAppManager.fetchAds(act) { true }
-        SplashOpenAppManager.startDetectTimeout(act, act.lifecycle, open) { true }
+        splashAppOpen(act, open)
         awaitMain { "close" in open.list }
         assertEquals(listOf("shown", "close"), open.list)
         assertEquals(IntersAdsState.Init, SplashOpenAppManager.state)
@@ -48,12 +57,9 @@ class SplashManagersTest {
     @Test
     fun theAppLeavingDuringTheLoadingDelayClosesTheSplashAndKeepsTheAd() {
         Probe.online()
-        val act = host()
         process(Lifecycle.Event.ON_START)
         val inters = Handler()
-        SplashAdsManager.enableAdsFor(ComponentActivity::class.java)
-        SplashAdsManager.prepareAds("splash-inters", act, { true })
-        SplashAdsManager.startDetectTimeout(act, act.lifecycle, inters) { true }
+        splashInters(host(), inters)
         awaitMain { SplashAdsManager.state == IntersAdsState.Showing }
         process(Lifecycle.Event.ON_STOP)
         awaitMain { "close" in inters.list }
@@ -63,10 +69,7 @@ class SplashManagersTest {
         val next = host()
         process(Lifecycle.Event.ON_START)
         val open = Handler()
-        SplashOpenAppManager.init("splash-open")
-        SplashOpenAppManager.enableAdsFor(ComponentActivity::class.java)
-        SplashOpenAppManager.fetchAds(next) { true }
-        SplashOpenAppManager.startDetectTimeout(next, next.lifecycle, open) { true }
+        splashAppOpen(next, open)
         awaitMain { SplashOpenAppManager.state == IntersAdsState.Showing }
         process(Lifecycle.Event.ON_STOP)
         awaitMain { "close" in open.list }
