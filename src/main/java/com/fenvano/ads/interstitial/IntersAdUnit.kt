@@ -100,14 +100,14 @@ class IntersAdUnit(id: String,
         }
     }
 
-    var adLoadedTimestamp2 = 0L
+    var lastShownTimestamp = 0L
 
     fun showAd(activity: Activity, callback: AdCallback? = null) {
         Log.d(TAG, "showAd: $label")
 
         // When the interval has not passed, both nextAction and adClosed fire, so the caller moves
         // on as if the ad were dismissed.
-        if (System.currentTimeMillis() - adLoadedTimestamp2 < minShowIntervalMs) {
+        if (System.currentTimeMillis() - lastShownTimestamp < minShowIntervalMs) {
             Log.e(TAG, "showAd: $label not enough time")
             callback?.nextAction()
             callback?.adClosed(adUnitId)
