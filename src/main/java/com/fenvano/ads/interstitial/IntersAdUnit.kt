@@ -31,12 +31,12 @@ class IntersAdUnit(id: String,
     private suspend fun fetchAd(context: Context, callback: AdCallback?, attempt: Int): InterstitialAd? = suspendCancellableCoroutine { continuation ->
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(context, adUnitId, adRequest, object : InterstitialAdLoadCallback() {
-            override fun onAdFailedToLoad(p0: LoadAdError) {
-                Log.e(TAG, "loadAd: $label onAdFailedToLoad: ${p0.message}")
-                super.onAdFailedToLoad(p0)
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                Log.e(TAG, "loadAd: $label onAdFailedToLoad: ${error.message}")
+                super.onAdFailedToLoad(error)
                 // Only a fetch run with attempt 1 or less reports adFailed. With tries = 3 the
                 // fetches run with attempts 3, 3, 2, 1, so only the last failure is reported.
-                if (attempt <= 1) callback?.adFailed(adUnitId, p0)
+                if (attempt <= 1) callback?.adFailed(adUnitId, error)
                 continuation.resume(null)
             }
 
