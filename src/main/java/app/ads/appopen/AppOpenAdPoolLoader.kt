@@ -8,12 +8,12 @@ suspend fun AppOpenAdPoolLoader(
     pool: AppOpenAdPool,
     context: Context,
     time: Long,
-    isDefaultApply: Int,
+    retryCount: Int,
     adCallback: AdCallback
 ) {
     // Stops at the first unit that loads; every unit tried gets the same adCallback.
     for (i in pool.adList) {
-        if (i.loadAd(context, time, isDefaultApply, adCallback)) {
+        if (i.loadAd(context, time, retryCount, adCallback)) {
             break
         }
     }

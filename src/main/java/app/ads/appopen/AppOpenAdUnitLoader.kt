@@ -8,9 +8,9 @@ suspend fun AppOpenAdUnitLoader(
     pool: AppOpenAdUnit,
     context: Context,
     time: Long,
-    isDefault: Int,
+    retryCount: Int,
     adCallback: AdCallback
 ) {
     // Passes the arguments to this single unit, including adCallback, and ignores any result.
-    pool.loadAd(context, time, isDefault, adCallback)
+    pool.loadAd(context, time, retryCount, adCallback)
 }

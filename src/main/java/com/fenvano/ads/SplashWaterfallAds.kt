@@ -140,7 +140,7 @@ object SplashWaterfallAds {
                     appOpenPool?.loadAds(
                         context = context,
                         timeout = 25000L,
-                        placement = 2,
+                        retryCount = 2,
                     )
                 }
 
@@ -162,7 +162,7 @@ object SplashWaterfallAds {
                     appOpenPool?.loadAds(
                         context = context,
                         timeout = 25000L,
-                        placement = 2,
+                        retryCount = 2,
                         callback = object : AppOpenAdListenerForAlternative() {
                             override fun onAllAdsFailedToLoad() {
                                 intersPool?.loadAds(
@@ -205,7 +205,7 @@ object SplashWaterfallAds {
                                 appOpenPool?.loadAds(
                                     context = context,
                                     timeout = 25000L,
-                                    placement = 1
+                                    retryCount = 1
                                 )
                             }
 

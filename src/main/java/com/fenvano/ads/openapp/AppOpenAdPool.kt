@@ -31,7 +31,7 @@ class AppOpenAdPool constructor(
     override fun loadAds(
         context: Context,
         timeout: Long,
-        placement: Int,
+        retryCount: Int,
         callback: AdCallback?,
     ) {
         // Skips when a load is running or an ad is ready, so repeated calls don't stack loads on
@@ -53,7 +53,7 @@ class AppOpenAdPool constructor(
                     // Units are tried in array order inside one coroutine. A unit returning true
                     // ends the loop, and that includes a unit that needs no load.
                     for (unit in adList) {
-                        if (unit.loadAd(context, timeout, placement, callback)) {
+                        if (unit.loadAd(context, timeout, retryCount, callback)) {
                             break
                         }
                     }
@@ -68,7 +68,7 @@ class AppOpenAdPool constructor(
                     // Each unit gets its own coroutine and sets its own status, so several units
                     // may end up holding an ad.
                     coroutineScope.launch {
-                        unit.loadAd(context, timeout, placement, callback)
+                        unit.loadAd(context, timeout, retryCount, callback)
                     }
                 }
             }
@@ -86,8 +86,7 @@ class AppOpenAdPool constructor(
         }
 
         if (unit == null && loadIfMissing) {
-            // 30000 is the load timeout in milliseconds, and 2 reaches the unit as placement,
-            // which the unit uses as its retry count.
+            // 30000 is the load timeout in milliseconds, and 2 is each unit's retry count.
             loadAds(context, 30000, 2, callback)
         }
 

@@ -34,7 +34,7 @@ class AppOpenAdUnit(
     override suspend fun loadAd(
         context: Context,
         timeout: Long,
-        placement: Int,
+        retryCount: Int,
         callback: AdCallback?,
     ): Boolean {
         Log.i(logTag, "loadAd: $label")
@@ -50,14 +50,14 @@ class AppOpenAdUnit(
                 // is null and the unit moves to Failure.
                 val fetchedAd = withTimeoutOrNull(timeout) {
                     // Retry the fetch with a growing delay until an ad is loaded or no retries are left
-                    var retries = placement
+                    var retries = retryCount
                     adInstance = fetchAd(context, callback)
                     while (adInstance == null && retries > 0) {
                         adInstance = fetchAd(context, callback)
                         retries--
 
                         withContext(Dispatchers.Default) {
-                            delay(100 * (placement - retries).toLong())
+                            delay(100 * (retryCount - retries).toLong())
                         }
                     }
 
