@@ -8,12 +8,12 @@ class NativeAdUnitLoader(
     private val unit: NativeAdUnit,
     private val context: Context,
     private val timeoutMs: Long,
-    private val priority: Int
+    private val retryCount: Int
 ) {
     /**
      * Loads only this unit; a failure does not fall back to others.
      */
     suspend fun load() {
-        unit.loadAd(context, timeoutMs, priority)
+        unit.loadAd(context, timeoutMs, retryCount)
     }
 }

@@ -41,7 +41,7 @@ class NativeAdPool(
         return null
     }
 
-    override fun loadAds(ctx: Context, timeoutMs: Long, priority: Int, callback: AdCallback?) {
+    override fun loadAds(ctx: Context, timeoutMs: Long, retryCount: Int, callback: AdCallback?) {
         // Uses the application context so the coroutines do not hold an Activity.
         val context = ctx.applicationContext
 
@@ -65,7 +65,7 @@ class NativeAdPool(
                 coroutineScope.launch {
                     // Try the units one after another until one of them loads
                     for (nativeUnit in adList) {
-                        if (nativeUnit.loadAd(context, timeoutMs, priority)) {
+                        if (nativeUnit.loadAd(context, timeoutMs, retryCount)) {
                             break
                         }
                     }
@@ -77,7 +77,7 @@ class NativeAdPool(
                 // Every unit loads at once, each in its own coroutine.
                 adList.forEach { nativeUnit ->
                     coroutineScope.launch {
-                        nativeUnit.loadAd(context, timeoutMs, priority)
+                        nativeUnit.loadAd(context, timeoutMs, retryCount)
                     }
                 }
             }
