@@ -7,10 +7,10 @@ suspend fun NativeAdPoolLoader(
     pool: IronSourceNativeAdPool,
     context: Context,
     time: Long,
-    isSmallNative: Int
+    retryCount: Int
 ) {
     // Tries the units in list order and stops at the first whose loadAd returns true.
     for (i in pool.adList) {
-        if (i.loadAd(context, time, isSmallNative)) break
+        if (i.loadAd(context, time, retryCount)) break
     }
 }

@@ -3,7 +3,7 @@ package app.ads.nativead
 import android.content.Context
 import com.fenvano.ads.native_.ir.IronSourceNativeAdUnit
 
-suspend fun NativeAdUnitLoader(pool: IronSourceNativeAdUnit, context: Context, time: Long, isSmallNative: Int) {
+suspend fun NativeAdUnitLoader(pool: IronSourceNativeAdUnit, context: Context, time: Long, retryCount: Int) {
     // Passes the arguments straight to this single unit and ignores any result.
-    pool.loadAd(context, time, isSmallNative)
+    pool.loadAd(context, time, retryCount)
 }

@@ -47,7 +47,7 @@ class IronSourceNativeAdPool(
     override fun loadAds(
         context: Context,
         timeout: Long,
-        placement: Int,
+        retryCount: Int,
         callback: AdCallback?
     ) {
         if(isAdLoading || (isAdReady || !enabled)) {
@@ -64,7 +64,7 @@ class IronSourceNativeAdPool(
                         // loadAd also returns true when a unit needs no load, so the loop stops at
                         // the first unit that has or gets an ad. Units run one after another, so
                         // the worst case takes one timeout per unit.
-                        if (adUnit.loadAd(context, timeout, placement, null)) break
+                        if (adUnit.loadAd(context, timeout, retryCount, null)) break
                     }
                 }
             }
@@ -73,7 +73,7 @@ class IronSourceNativeAdPool(
                 // Every unit requests at the same time, so more than one may end up ready.
                 adList.forEach { adUnit ->
                     coroutineScope.launch {
-                        adUnit.loadAd(context, timeout, placement, null)
+                        adUnit.loadAd(context, timeout, retryCount, null)
                     }
                 }
             }
