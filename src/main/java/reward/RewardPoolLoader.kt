@@ -9,14 +9,14 @@ class RewardPoolLoader(
   private val pool: RewardAdPool,
   private val context: Context,
   private val timeoutMs: Long,
-  private val requestType: Int,
+  private val retryCount: Int,
   private val callback: AdCallback?,
 ) {
   suspend fun load() {
     // Tries units in list order and stops at the first loadAd returning true; an empty list loads
     // nothing.
     for (unit in pool.adList) {
-      if (unit.loadAd(context, timeoutMs, requestType, callback)) {
+      if (unit.loadAd(context, timeoutMs, retryCount, callback)) {
         break
       }
     }

@@ -9,11 +9,11 @@ class RewardUnitLoader(
   private val unit: RewardAdUnit,
   private val context: Context,
   private val timeoutMs: Long,
-  private val requestType: Int,
+  private val retryCount: Int,
   private val callback: AdCallback?,
 ) {
   suspend fun load() {
     // Loads only this unit, and any result from loadAd is discarded.
-    unit.loadAd(context, timeoutMs, requestType, callback)
+    unit.loadAd(context, timeoutMs, retryCount, callback)
   }
 }

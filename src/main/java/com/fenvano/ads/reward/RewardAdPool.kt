@@ -31,7 +31,7 @@ class RewardAdPool(
 
     /**
      * Returns the first ready unit in array order. Otherwise it may start a load with a 30000 ms
-     * wait at priority 2, but still returns null at once.
+     * wait and 2 retries, but still returns null at once.
      */
     override fun getAd(context: Context, enableLoad: Boolean, callback: AdCallback?): RewardAdUnit? {
         for (rewardAdUnit in adList) {
@@ -45,7 +45,7 @@ class RewardAdPool(
         return null
     }
 
-    override fun loadAds(context: Context, maxWaitMs: Long, priority: Int, adCallback: AdCallback?) {
+    override fun loadAds(context: Context, maxWaitMs: Long, retryCount: Int, adCallback: AdCallback?) {
         // The check uses pool-level state, so repeated calls never start a second load while one
         // is pending or an ad is ready.
         if (isAdLoading || isAdReady) {
@@ -62,7 +62,7 @@ class RewardAdPool(
                         rewardAdUnit,
                         context,
                         maxWaitMs,
-                        priority,
+                        retryCount,
                         adCallback
                     )
                     coroutineScope.launch { unitLoader.load() }
@@ -76,7 +76,7 @@ class RewardAdPool(
                     this,
                     context,
                     maxWaitMs,
-                    priority,
+                    retryCount,
                     adCallback
                 )
                 coroutineScope.launch { poolLoader.load() }
