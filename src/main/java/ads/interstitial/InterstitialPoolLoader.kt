@@ -9,14 +9,14 @@ class InterstitialPoolLoader(
     private val pool: IntersAdPool,
     private val context: Context,
     private val timeoutMs: Long,
-    private val priority: Int,
+    private val retryCount: Int,
     private val callback: AdCallback
 ) {
     // Tries the pool's units in order and stops at the first one that loads.
     suspend fun load() {
         for (ad in pool.adList) {
             // A true result ends the loop, so later units are only tried after a failure.
-            if (ad.loadAd(context, timeoutMs, priority, callback)) {
+            if (ad.loadAd(context, timeoutMs, retryCount, callback)) {
                 break
             }
         }

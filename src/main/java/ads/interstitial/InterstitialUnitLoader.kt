@@ -12,10 +12,10 @@ class InterstitialUnitLoader(
     private val unit: IntersAdUnit,
     private val context: Context,
     private val timeoutMs: Long,
-    private val priority: Int,
+    private val retryCount: Int,
     private val callback: AdCallback
 ) {
     suspend fun load() {
-        unit.loadAd(context, timeoutMs, priority, callback)
+        unit.loadAd(context, timeoutMs, retryCount, callback)
     }
 }
