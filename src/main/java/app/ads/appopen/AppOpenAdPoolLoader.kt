@@ -12,8 +12,8 @@ suspend fun AppOpenAdPoolLoader(
     adCallback: AdCallback
 ) {
     // Stops at the first unit that loads; every unit tried gets the same adCallback.
-    for (i in pool.adList) {
-        if (i.loadAd(context, time, retryCount, adCallback)) {
+    for (unit in pool.adList) {
+        if (unit.loadAd(context, time, retryCount, adCallback)) {
             break
         }
     }

@@ -5,12 +5,12 @@ import com.fenvano.ads.base.AdCallback
 import com.fenvano.ads.openapp.AppOpenAdUnit
 
 suspend fun AppOpenAdUnitLoader(
-    pool: AppOpenAdUnit,
+    unit: AppOpenAdUnit,
     context: Context,
     time: Long,
     retryCount: Int,
     adCallback: AdCallback
 ) {
     // Passes the arguments to this single unit, including adCallback, and ignores any result.
-    pool.loadAd(context, time, retryCount, adCallback)
+    unit.loadAd(context, time, retryCount, adCallback)
 }

@@ -10,7 +10,7 @@ suspend fun NativeAdPoolLoader(
     retryCount: Int
 ) {
     // Tries the units in list order and stops at the first whose loadAd returns true.
-    for (i in pool.adList) {
-        if (i.loadAd(context, time, retryCount)) break
+    for (unit in pool.adList) {
+        if (unit.loadAd(context, time, retryCount)) break
     }
 }

@@ -3,7 +3,7 @@ package app.ads.nativead
 import android.content.Context
 import com.fenvano.ads.native_.ir.IronSourceNativeAdUnit
 
-suspend fun NativeAdUnitLoader(pool: IronSourceNativeAdUnit, context: Context, time: Long, retryCount: Int) {
+suspend fun NativeAdUnitLoader(unit: IronSourceNativeAdUnit, context: Context, time: Long, retryCount: Int) {
     // Passes the arguments straight to this single unit and ignores any result.
-    pool.loadAd(context, time, retryCount)
+    unit.loadAd(context, time, retryCount)
 }
