@@ -35,7 +35,7 @@ object SplashOpenAppManager : LifecycleObserver {
 
     private var startTime: Long = 0
     private var loadingDialog: LoadingAdsDialog? = null
-    private var interstitialAdId: String = ""
+    private var appOpenAdId: String = ""
 
     private var loadedTime: Long = 0
     var state: IntersAdsState = IntersAdsState.Init
@@ -59,7 +59,7 @@ object SplashOpenAppManager : LifecycleObserver {
     }
 
     fun init(adUnit: String) {
-        interstitialAdId = adUnit
+        appOpenAdId = adUnit
         // Lifecycle observers must be added on the main thread, so call init from there.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
@@ -116,7 +116,7 @@ object SplashOpenAppManager : LifecycleObserver {
         openAppAds?.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdClicked() {
                 super.onAdClicked()
-                AnalyticsManager.logEventWithParameters("inters_splash_clicked", arrayListOf(Pair("ad_unit", interstitialAdId)))
+                AnalyticsManager.logEventWithParameters("inters_splash_clicked", arrayListOf(Pair("ad_unit", appOpenAdId)))
             }
 
             override fun onAdDismissedFullScreenContent() {
@@ -149,13 +149,13 @@ object SplashOpenAppManager : LifecycleObserver {
 
             override fun onAdImpression() {
                 super.onAdImpression()
-                AnalyticsManager.logEventWithParameters("inters_splash_impression", arrayListOf(Pair("ad_unit", interstitialAdId)))
+                AnalyticsManager.logEventWithParameters("inters_splash_impression", arrayListOf(Pair("ad_unit", appOpenAdId)))
             }
 
             override fun onAdShowedFullScreenContent() {
                 // Called when fullscreen content is shown.
                 super.onAdShowedFullScreenContent()
-                AnalyticsManager.logEventWithParameters("inters_splash_shown", arrayListOf(Pair("ad_unit", interstitialAdId)))
+                AnalyticsManager.logEventWithParameters("inters_splash_shown", arrayListOf(Pair("ad_unit", appOpenAdId)))
                 adHandler?.adShown()
             }
         }
@@ -254,7 +254,7 @@ object SplashOpenAppManager : LifecycleObserver {
         val request = AdRequest.Builder().build()
         // Load an ad.
         AppOpenAd.load(
-            ctx, interstitialAdId, request,
+            ctx, appOpenAdId, request,
             AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
 
             object : AppOpenAd.AppOpenAdLoadCallback() {
@@ -276,7 +276,7 @@ object SplashOpenAppManager : LifecycleObserver {
 
                 private fun onPaidEvent(adValue: AdValue) {
                     AnalyticsManager.onAdPaid(
-                        interstitialAdId,
+                        appOpenAdId,
                         adValue.valueMicros,
                         adValue.currencyCode,
                         adValue.precisionType
