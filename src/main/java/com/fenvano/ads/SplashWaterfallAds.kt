@@ -74,13 +74,13 @@ object SplashWaterfallAds {
      * @param openApp App Open ad unit ID (can be null)
      * @param inters Interstitial ad unit ID (can be null)
      * @param alias Alias given to the ad units and used as prefix for the pool aliases
-     * @param isTestEnvironment Setup is skipped when false
+     * @param isEnabled Setup is skipped when false
      */
-    fun setup(openApp: String?, inters: String?, alias: String, isTestEnvironment: Boolean) {
+    fun setup(openApp: String?, inters: String?, alias: String, isEnabled: Boolean) {
 
         // When this is false, the method returns without touching the pools, so any pools built
         // earlier are kept.
-        if (!isTestEnvironment) return
+        if (!isEnabled) return
 
         // A null ID gives a null pool, and start then treats that pool as a single Failure status.
         val appOpenAdUnit = openApp?.let { AppOpenAdUnit(openApp, alias) }
