@@ -113,13 +113,13 @@ object SplashWaterfallAds {
 
         strategy: AdLoadStrategy = AdLoadStrategy.Alternative
     ) {
-        var logo = false
+        var isOnline = false
         // This blocks the calling thread until the connectivity check returns.
         runBlocking {
-            logo = NetworkUtils.hasInternetConnection()
+            isOnline = NetworkUtils.hasInternetConnection()
         }
         // With no connection, only adClosed is called, and nextAction is not.
-        if (!logo) {
+        if (!isOnline) {
             callback?.adClosed("")
             Log.e("ads_splash", "No internet connection")
             return
