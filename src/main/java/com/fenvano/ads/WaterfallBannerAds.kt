@@ -30,21 +30,21 @@ class WaterfallBannerAds(var hAdUnit: String, var mAdUnit: String, var dAdUnit: 
 
         mAdView !!.setAdSize(getAdSize(act))
 
-        val rv = WaterfallBannerAdsBinding.inflate(act.layoutInflater)
+        val binding = WaterfallBannerAdsBinding.inflate(act.layoutInflater)
 
         // Clearing the container makes a fallback attempt replace the previous layout instead of
         // adding a second one.
         container.removeAllViews()
-        container.addView(rv.root)
+        container.addView(binding.root)
         // A container hidden after every unit failed is shown again for this new load.
         container.isVisible = true
 
         // The shimmer stays visible until onAdLoaded hides it and shows the ad.
-        rv.shimmerViewContainer.isVisible = true
+        binding.shimmerViewContainer.isVisible = true
 
-        rv.adViewContainer.isVisible = false
-        rv.adViewContainer.removeAllViews()
-        rv.adViewContainer.addView(mAdView)
+        binding.adViewContainer.isVisible = false
+        binding.adViewContainer.removeAllViews()
+        binding.adViewContainer.addView(mAdView)
         // Paid events are reported under the ad unit that served the ad.
         mAdView !!.setOnPaidEventListener {
             AnalyticsManager.onAdPaid(hAdUnit, it.valueMicros, it.currencyCode, it.precisionType)
@@ -52,8 +52,8 @@ class WaterfallBannerAds(var hAdUnit: String, var mAdUnit: String, var dAdUnit: 
 
         mAdView !!.adListener = object : AdListener() {
             override fun onAdLoaded() {
-                rv.shimmerViewContainer.isVisible = false
-                rv.adViewContainer.isVisible = true
+                binding.shimmerViewContainer.isVisible = false
+                binding.adViewContainer.isVisible = true
                 super.onAdLoaded()
             }
 
@@ -79,24 +79,24 @@ class WaterfallBannerAds(var hAdUnit: String, var mAdUnit: String, var dAdUnit: 
 
         mAdView !!.setAdSize(getAdSize(act))
 
-        val rv = WaterfallBannerAdsBinding.inflate(act.layoutInflater)
+        val binding = WaterfallBannerAdsBinding.inflate(act.layoutInflater)
 
         container.removeAllViews()
-        container.addView(rv.root)
+        container.addView(binding.root)
 
-        rv.shimmerViewContainer.isVisible = true
+        binding.shimmerViewContainer.isVisible = true
 
-        rv.adViewContainer.isVisible = false
-        rv.adViewContainer.removeAllViews()
-        rv.adViewContainer.addView(mAdView)
+        binding.adViewContainer.isVisible = false
+        binding.adViewContainer.removeAllViews()
+        binding.adViewContainer.addView(mAdView)
         mAdView !!.setOnPaidEventListener {
             AnalyticsManager.onAdPaid(mAdUnit, it.valueMicros, it.currencyCode, it.precisionType)
         }
 
         mAdView !!.adListener = object : AdListener() {
             override fun onAdLoaded() {
-                rv.shimmerViewContainer.isVisible = false
-                rv.adViewContainer.isVisible = true
+                binding.shimmerViewContainer.isVisible = false
+                binding.adViewContainer.isVisible = true
                 super.onAdLoaded()
             }
 
@@ -134,24 +134,24 @@ class WaterfallBannerAds(var hAdUnit: String, var mAdUnit: String, var dAdUnit: 
 
         mAdView !!.setAdSize(getAdSize(act))
 
-        val rv = WaterfallBannerAdsBinding.inflate(act.layoutInflater)
+        val binding = WaterfallBannerAdsBinding.inflate(act.layoutInflater)
 
         container.removeAllViews()
-        container.addView(rv.root)
+        container.addView(binding.root)
 
-        rv.shimmerViewContainer.isVisible = true
+        binding.shimmerViewContainer.isVisible = true
 
-        rv.adViewContainer.isVisible = false
-        rv.adViewContainer.removeAllViews()
-        rv.adViewContainer.addView(mAdView)
+        binding.adViewContainer.isVisible = false
+        binding.adViewContainer.removeAllViews()
+        binding.adViewContainer.addView(mAdView)
         mAdView !!.setOnPaidEventListener {
             AnalyticsManager.onAdPaid(dAdUnit, it.valueMicros, it.currencyCode, it.precisionType)
         }
 
         mAdView !!.adListener = object : AdListener() {
             override fun onAdLoaded() {
-                rv.shimmerViewContainer.isVisible = false
-                rv.adViewContainer.isVisible = true
+                binding.shimmerViewContainer.isVisible = false
+                binding.adViewContainer.isVisible = true
                 super.onAdLoaded()
             }
 
