@@ -115,7 +115,7 @@ class IronSourceNativeAdUnit(
             Log.i(tag, "loadAd: $placement doesn't need to be loaded")
             return true
         }
-        _adStatus.value = com.fenvano.ads.base.AdStatus.Loading
+        _adStatus.value = AdStatus.Loading
         // The timeout covers the first fetch, every retry and every delay. If it runs out, ad is
         // null and the status becomes Failure.
         val ad = withTimeoutOrNull(timeout) {
