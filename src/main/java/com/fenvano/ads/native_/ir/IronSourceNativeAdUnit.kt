@@ -119,18 +119,18 @@ class IronSourceNativeAdUnit(
         // The timeout covers the first fetch, every retry and every delay. If it runs out, ad is
         // null and the status becomes Failure.
         val ad = withTimeoutOrNull(timeout) {
-            var retriedTimes = retries
+            var retriesLeft = retries
             var result = fetchAd(context)
 
             // Retry with a growing delay until an ad loads or the retries run out
-            while(result == null && retriedTimes > 0) {
+            while(result == null && retriesLeft > 0) {
                 result = fetchAd(context)
-                retriedTimes--
-                Log.i("ads_", "Retried = $retriedTimes")
+                retriesLeft--
+                Log.i("ads_", "Retried = $retriesLeft")
                 withContext(Dispatchers.Default) {
                     // The delay comes after each retry and grows. With retries = 3, the waits are
                     // 100, 200 and 300 ms.
-                    delay((retries - (retriedTimes)) * 100L)
+                    delay((retries - retriesLeft) * 100L)
                 }
             }
             result
