@@ -175,8 +175,7 @@ class InterstitialAdGroup(
         {
             // Get the first ready ad
             val adWrapper = adWrappers.firstOrNull { wrapper ->
-                val status = wrapper.status
-                status == AdStatus.Ready
+                wrapper.status == AdStatus.Ready
             }
             // The group reports Ready but no wrapper does, so a load is started instead of
             // showing, and the caller moves on.
