@@ -25,20 +25,20 @@ class InterstitialAdUnit(
 ) : AdUnit<InterstitialAd>(id, name) {
 
     private suspend fun internalLoadAd(context: Context): Pair<InterstitialAd?, LoadAdError?> {
-        return suspendCancellableCoroutine<Pair<InterstitialAd?, LoadAdError?>> { coroutine ->
+        return suspendCancellableCoroutine<Pair<InterstitialAd?, LoadAdError?>> { continuation ->
             InterstitialAd.load(
                 context,
                 id,
                 AdRequest.Builder().build(),
                 interstitialAdLoadCallback(
-                    InterstitialLoadSuccessCallback(this, coroutine),
-                    InterstitialLoadFailureCallback(this, coroutine)
+                    InterstitialLoadSuccessCallback(this, continuation),
+                    InterstitialLoadFailureCallback(this, continuation)
                 )
             )
 
             // Registered so that a timeout or caller cancellation of the wait reaches
             // InterstitialCancelCallback.
-            coroutine.invokeOnCancellation(InterstitialCancelCallback(this))
+            continuation.invokeOnCancellation(InterstitialCancelCallback(this))
         }
     }
 

@@ -18,18 +18,18 @@ class NativeAdUnit(
     name: String
 ) : AdUnit<NativeAd>(id, name) {
 
-    private suspend fun internalLoadAd(context: Context) = suspendCancellableCoroutine<Pair<NativeAd?, AdError?>> { coroutine ->
+    private suspend fun internalLoadAd(context: Context) = suspendCancellableCoroutine<Pair<NativeAd?, AdError?>> { continuation ->
         AdLoader.Builder(context, id)
-            .forNativeAd(NativeAdLoadedCallback(this, coroutine))
+            .forNativeAd(NativeAdLoadedCallback(this, continuation))
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     Log.e("NativeAdUnit", "loadAd: $name onAdFailedToLoad: ${error.message}")
-                    coroutine.resume(null to error)
+                    continuation.resume(null to error)
                 }
             })
             .build()
             .loadAd(AdRequest.Builder().build())
-        coroutine.invokeOnCancellation(NativeCancelCallback(this))
+        continuation.invokeOnCancellation(NativeCancelCallback(this))
     }
 
     suspend fun loadAd(context: Context, timeoutMs: Long = 30_000): Boolean =

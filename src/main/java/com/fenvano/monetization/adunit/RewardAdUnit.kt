@@ -19,13 +19,13 @@ class RewardAdUnit(
     name: String
 ) : AdUnit<RewardedAd>(id, name) {
 
-    private suspend fun internalLoadAd(context: Context) = suspendCancellableCoroutine<RewardedAd?> { coroutine ->
+    private suspend fun internalLoadAd(context: Context) = suspendCancellableCoroutine<RewardedAd?> { continuation ->
         RewardedAd.load(context, id, AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
-            override fun onAdLoaded(ad: RewardedAd) = coroutine.resume(ad)
+            override fun onAdLoaded(ad: RewardedAd) = continuation.resume(ad)
 
-            override fun onAdFailedToLoad(error: LoadAdError) = coroutine.resume(null)
+            override fun onAdFailedToLoad(error: LoadAdError) = continuation.resume(null)
         })
-        coroutine.invokeOnCancellation(RewardCancelCallback(this))
+        continuation.invokeOnCancellation(RewardCancelCallback(this))
     }
 
     suspend fun loadAd(context: Context, timeoutMs: Long = 30_000): Boolean =
