@@ -19,10 +19,10 @@ class ConsentTimeoutWatcher(
         return
       }
       Log.d("@@@XXX", "Detecting consent timeout...")
-      val timeFlow = elapsedSec * 1000
+      val elapsedMs = elapsedSec * 1000
       // A 3000 ms timeout breaks on the third pass after 3 s of delays; any timeout up to 1000
       // still waits 1 s.
-      if (timeFlow >= manager.gatherConsentTimeout) {
+      if (elapsedMs >= manager.gatherConsentTimeout) {
         delay(1000)
         break
       }
