@@ -171,12 +171,12 @@ object InterstitialDownloadVideoManager {
                             listener.onAdClose()
                         } else {
                             val currentActivity =
-                                (VideoPlayerDownloaderApplication.instance.get() as VideoPlayerDownloaderApplication?)?.currentActivity?.localClassName
+                                VideoPlayerDownloaderApplication.instance.get()?.currentActivity?.localClassName
                             Log.i("@@@XXX", "current = $currentActivity, passs = ${activity.localClassName}")
                             // Activities are matched by class name, not by instance.
-                            if (VideoPlayerDownloaderApplication.instance.get() as VideoPlayerDownloaderApplication? != null &&
-                                (VideoPlayerDownloaderApplication.instance.get() as VideoPlayerDownloaderApplication?)?.currentActivity != null &&
-                                (activity.localClassName == (VideoPlayerDownloaderApplication.instance.get() as VideoPlayerDownloaderApplication?)?.currentActivity?.localClassName)
+                            if (VideoPlayerDownloaderApplication.instance.get() != null &&
+                                VideoPlayerDownloaderApplication.instance.get()?.currentActivity != null &&
+                                (activity.localClassName == VideoPlayerDownloaderApplication.instance.get()?.currentActivity?.localClassName)
                             ) {
                                 AnalyticsManager.onIntersInfoRequestShow(placement, adUnitId)
                                 AppOpenAdManager.disableAppResume()
