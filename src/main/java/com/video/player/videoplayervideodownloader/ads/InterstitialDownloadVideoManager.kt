@@ -51,7 +51,7 @@ object InterstitialDownloadVideoManager {
 
         val adRequest = AdRequest.Builder().build()
         AnalyticsManager.logEvent("ad_inters_download_req")
-        Log.i("[AnalyticsManager]", "$placement ${"ad_inters_download_req"}")
+        Log.i("[AnalyticsManager]", "$placement ad_inters_download_req")
         isFetching.set(true)
         (ctx as Activity).runOnUiThread {
             Log.i("[AnalyticsManager]", "runOnUiThread")
