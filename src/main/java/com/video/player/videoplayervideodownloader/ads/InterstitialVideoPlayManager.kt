@@ -103,14 +103,13 @@ object InterstitialVideoPlayManager {
                     AnalyticsManager.logEvent("ad_inters_download_loaded")
                     isFetching.set(false)
                     iAd.onPaidEventListener = OnPaidEventListener { adValue ->
-                        val loggedAdValue = adValue
                         val params = Bundle()
                         params.putString("adUnitId", iAd.adUnitId)
                         // Revenue arrives in micros. For example, 1500000 micros is logged as 1.5
                         // in the reported currency.
-                        params.putFloat("value", loggedAdValue.valueMicros / 1000000f)
-                        params.putString("currency", loggedAdValue.currencyCode)
-                        params.putInt("precisionType", loggedAdValue.precisionType)
+                        params.putFloat("value", adValue.valueMicros / 1000000f)
+                        params.putString("currency", adValue.currencyCode)
+                        params.putInt("precisionType", adValue.precisionType)
                         Firebase.analytics.logEvent("Level_ad_revenue", params)
                     }
                     interstitialAd = iAd
