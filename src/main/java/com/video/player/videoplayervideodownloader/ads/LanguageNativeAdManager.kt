@@ -67,11 +67,11 @@ object LanguageNativeAdManager {
                 Log.i("@@@LanguageNativeAd", "Ad loaded")
 
                 nativeAd.setOnPaidEventListener { adValue ->
-                    val valueMicros = adValue.valueMicros / 1000000f
+                    val value = adValue.valueMicros / 1000000f
                     val currencyCode = adValue.currencyCode
                     val precision = adValue.precisionType
 
-                    AnalyticsManager.onAdPaid(TAG, nativeUnitId, valueMicros, currencyCode, precision)
+                    AnalyticsManager.onAdPaid(TAG, nativeUnitId, value, currencyCode, precision)
                 }
 
                 // Stored before the callback runs, so the callback can call populateNativeAdView
