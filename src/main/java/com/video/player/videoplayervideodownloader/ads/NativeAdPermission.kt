@@ -151,20 +151,20 @@ object NativeAdPermission {
             // The body becomes INVISIBLE and keeps its space, while price and icon become GONE and
             // collapse.
             adBody.visibility =
-                if ((currentNativeAd.body == null)) View.INVISIBLE else View.VISIBLE
+                if (currentNativeAd.body == null) View.INVISIBLE else View.VISIBLE
             adView.bodyView = adBody
         }
 
         if (adPrice != null) {
             adPrice.text = currentNativeAd.price
-            adPrice.visibility = if ((currentNativeAd.price == null)) View.GONE else View.VISIBLE
+            adPrice.visibility = if (currentNativeAd.price == null) View.GONE else View.VISIBLE
             adView.priceView = adPrice
         }
         if (adIcon != null) {
             adIcon.setImageDrawable(
-                if ((currentNativeAd.icon == null)) null else currentNativeAd.icon!!.drawable
+                if (currentNativeAd.icon == null) null else currentNativeAd.icon!!.drawable
             )
-            adIcon.visibility = if ((currentNativeAd.icon == null)) View.GONE else View.VISIBLE
+            adIcon.visibility = if (currentNativeAd.icon == null) View.GONE else View.VISIBLE
             adView.iconView = adIcon
         }
         if (adAdvertiser != null) {
