@@ -120,7 +120,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun setupAds() {
         super.setupAds()
-        HomeNativeAdManager.loadAds("ca-app-pub-0000000000000000/2222222222", this, MainSetupAdsCallback1(this))
+        HomeNativeAdManager.loadAds("ca-app-pub-0000000000000000/2222222222", this, MainNativeAdCallback(this))
 
         // Check remote flag
         if (FirebaseRemoteConfig.getInstance().getBoolean("banner_ads_bottom_inhome")) {

@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 import com.google.android.gms.ads.nativead.NativeAd
 import com.video.player.videoplayervideodownloader.ads.HomeNativeAdManager
 
-class MainSetupAdsCallback1(private val activity: MainActivity) : HomeNativeAdManager.AdCallback {
+class MainNativeAdCallback(private val activity: MainActivity) : HomeNativeAdManager.AdCallback {
 
     override fun onAdLoaded(ad: NativeAd) {
         // The container is reached through the activity's binding, so this must run after that
