@@ -149,7 +149,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
      * deletion waits for the user's OK.
      */
     fun deleteFile(desc: String, fileModel: FileModel) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             lifecycleScope.launch { deleteFile(fileModel) }
         } else {
             val dialog =
@@ -390,7 +390,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
                         // From API 30, renaming another app's media needs user consent via
                         // createWriteRequest. renameResult then opens renameDialog for
                         // currentFile.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             currentFile = fileModel
                             // fileModel._id is appended to the external video collection URI, so
                             // it must be that MediaStore row id.

@@ -252,7 +252,7 @@ class InputVideoFragment() : BaseFragment<FragmentInputVideoBinding, VideoCacheV
         super.onResume()
         // RECEIVER_EXPORTED exists from API 33: the download provider, another app, sends the
         // completion broadcast. Older releases use the two-argument overload.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity?.registerReceiver(onDownloadComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED)
         } else activity?.registerReceiver(onDownloadComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
     }
