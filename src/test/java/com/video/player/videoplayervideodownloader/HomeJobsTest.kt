@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
-/** Issue 10: the start, the home screen, language, settings, the clipboard link and the forced update. */
+/** The start, the home screen, language, settings, the clipboard link and the forced update. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     @After fun resetWorkManager() = WorkManagerImpl.setDelegate(null)

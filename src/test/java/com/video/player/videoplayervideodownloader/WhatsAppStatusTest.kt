@@ -50,7 +50,7 @@ import org.robolectric.shadows.StorageVolumeBuilder
 import java.io.File
 import java.time.Duration
 
-/** Issue 9: WhatsApp statuses on files the test lays out, read through a folder tree (Android 11+) or a path. */
+/** WhatsApp statuses on files the test lays out, read through a folder tree (Android 11+) or a path. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WhatsAppStatusTest.IndexingScanner::class])
 class WhatsAppStatusTest {
