@@ -29,7 +29,7 @@ class FileSettingDialogAdapter (context: Context) : BaseRecyclerViewAdapter<Bott
         // view types.
         if (holder is BottomDialogHolder) {
             holder.bind(
-                mDatas[position] as (BottomDialogModel),
+                mDatas[position],
                 position
             )
         }

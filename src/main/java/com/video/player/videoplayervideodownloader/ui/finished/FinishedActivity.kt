@@ -46,8 +46,8 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
     var bottomBannerAds: BannerAds? = null
 
     override fun onItemClick(view: View, position: Int) {
-        // Adapter items come from convertFileModelToFolder, hence the FolderModel cast.
-        gotoDetail(homeAdapter.mDatas[position] as FolderModel)
+        // Adapter items come from convertFileModelToFolder.
+        gotoDetail(homeAdapter.mDatas[position])
     }
 
 

@@ -164,9 +164,9 @@ class FinishedDetailActivity: BaseActivity<ActivityFinishedBinding>(), BaseRecyc
         homeAdapter.setShowFileSetting { position ->
             lifecycleScope.launch {
                 // Take the first emitted model, then stop collecting
-                mViewModel.getFileModel(homeAdapter.mDatas[position] as FileModel).collect {
+                mViewModel.getFileModel(homeAdapter.mDatas[position]).collect {
                     // If the view model yields null, the adapter's own model is shown instead.
-                    showBottomSheetDialog(it ?: homeAdapter.mDatas[position] as FileModel)
+                    showBottomSheetDialog(it ?: homeAdapter.mDatas[position])
                     coroutineContext.job.cancel()
                 }
             }
@@ -233,7 +233,7 @@ class FinishedDetailActivity: BaseActivity<ActivityFinishedBinding>(), BaseRecyc
     }
 
     fun gotoDetail(position: Int) {
-        val fileItem: FileModel = homeAdapter.mDatas[position] as FileModel
+        val fileItem: FileModel = homeAdapter.mDatas[position]
         startActivity(PlayerActivity.newInstance(this, fileItem))
     }
 

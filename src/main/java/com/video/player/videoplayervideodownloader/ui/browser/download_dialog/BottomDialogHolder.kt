@@ -25,7 +25,7 @@ class BottomDialogHolder(
         // The "best" check ignores case. Any other note gets "P" appended, so "720" shows as
         // "720P".
         itemBinding.quality.text = if (data.format.format_note.toLowerCase() == "best") "Best quality" else data.format.format_note + "P"
-        itemBinding.size.text = Formatter.formatShortFileSize((VideoPlayerDownloaderApplication.instance.get() as VideoPlayerDownloaderApplication?)?.applicationContext, data.format.filesize)
+        itemBinding.size.text = Formatter.formatShortFileSize(VideoPlayerDownloaderApplication.instance.get()?.applicationContext, data.format.filesize)
     }
 
     /**

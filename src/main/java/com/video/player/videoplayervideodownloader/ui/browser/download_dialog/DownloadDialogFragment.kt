@@ -78,13 +78,13 @@ class DownloadDialogFragment : BottomSheetDialogFragment(), BaseRecyclerViewAdap
      */
     override fun onItemClick(view: View, position: Int) {
         adapter.mDatas.forEach {
-            (it as DownloadItem).isSelected = false
+            it.isSelected = false
         }
 
-        (adapter.mDatas[position] as DownloadItem).isSelected = true
+        adapter.mDatas[position].isSelected = true
         adapter.notifyDataSetChanged()
-        currentSelected = (adapter.mDatas[position] as DownloadItem)
-        onItemClick?.invoke((adapter.mDatas[position] as DownloadItem).title ?: "" )
+        currentSelected = adapter.mDatas[position]
+        onItemClick?.invoke(adapter.mDatas[position].title ?: "" )
 
     }
 

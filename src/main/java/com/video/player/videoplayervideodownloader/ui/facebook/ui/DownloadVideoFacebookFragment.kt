@@ -166,8 +166,8 @@ class DownloadVideoFacebookFragment : BaseFragment<FragmentDownloadVideoBinding,
             viewLifecycleOwner.lifecycleScope.launch {
                 // Only the first emission is needed. Cancelling the job stops collection so the
                 // sheet opens once per tap. A null result falls back to the adapter's own item.
-                mViewModel.getFileModel(model = homeAdapter.mDatas[position] as FileModel).collect {
-                    showBottomSheetDialog(it ?: (homeAdapter.mDatas[position] as FileModel))
+                mViewModel.getFileModel(model = homeAdapter.mDatas[position]).collect {
+                    showBottomSheetDialog(it ?: homeAdapter.mDatas[position])
                     coroutineContext.job.cancel()
                 }
             }
@@ -356,7 +356,7 @@ class DownloadVideoFacebookFragment : BaseFragment<FragmentDownloadVideoBinding,
     }
 
     fun gotoDetail(position: Int) {
-        startActivity(PlayerActivity.newInstance(requireContext(), homeAdapter.mDatas[position] as FileModel))
+        startActivity(PlayerActivity.newInstance(requireContext(), homeAdapter.mDatas[position]))
     }
 
     override fun onItemClick(view: View, position: Int) {

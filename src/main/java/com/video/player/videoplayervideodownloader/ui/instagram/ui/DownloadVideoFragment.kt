@@ -304,8 +304,8 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
             viewLifecycleOwner.lifecycleScope.launch {
                 // Falls back to the adapter's item when the lookup emits null. The job is
                 // cancelled after the first value.
-                mViewModel.getFileModel(homeAdapter.mDatas[it] as FileModel).collect{file->
-                    showBottomSheetDialog(file ?: homeAdapter.mDatas[it] as FileModel)
+                mViewModel.getFileModel(homeAdapter.mDatas[it]).collect{file->
+                    showBottomSheetDialog(file ?: homeAdapter.mDatas[it])
                     // only the first emitted value is needed
                     coroutineContext.job.cancel()
                 }
@@ -323,7 +323,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
         startActivity(
             PlayerActivity.newInstance(
                 context,
-                homeAdapter.mDatas[position] as FileModel
+                homeAdapter.mDatas[position]
             )
         )
     }

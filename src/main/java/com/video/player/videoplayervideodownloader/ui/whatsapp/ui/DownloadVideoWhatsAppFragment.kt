@@ -88,8 +88,8 @@ class DownloadVideoWhatsAppFragment : BaseFragment<FragmentDownloadVideoBinding,
         binding.homeRecyclerView.adapter = homeAdapter
         homeAdapter.showFileSetting = { position ->
             viewLifecycleOwner.lifecycleScope.launch {
-                mViewModel.getFileModel(homeAdapter.mDatas[position] as FileModel).collect {
-                    showBottomSheetDialog(it ?: homeAdapter.mDatas[position] as FileModel)
+                mViewModel.getFileModel(homeAdapter.mDatas[position]).collect {
+                    showBottomSheetDialog(it ?: homeAdapter.mDatas[position])
                     coroutineContext.job.cancel()
                 }
             }
@@ -130,7 +130,7 @@ class DownloadVideoWhatsAppFragment : BaseFragment<FragmentDownloadVideoBinding,
     }
 
     override fun onItemClick(view: View, position: Int) {
-        startActivity(PlayerActivity.newInstance(requireContext(), homeAdapter.mDatas[position] as FileModel))
+        startActivity(PlayerActivity.newInstance(requireContext(), homeAdapter.mDatas[position]))
     }
 
     private fun onDeleted(fileModel: FileModel) {

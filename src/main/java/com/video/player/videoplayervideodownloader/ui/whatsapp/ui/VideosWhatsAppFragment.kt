@@ -23,7 +23,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.video.player.videoplayervideodownloader.R
-import com.video.player.videoplayervideodownloader.data.model.whatsapp.WhatsAppModel
 import com.video.player.videoplayervideodownloader.data.repository.whatsapp.WhatsAppReposistory
 import com.video.player.videoplayervideodownloader.databinding.FragmentDownloadVideoBinding
 import com.video.player.videoplayervideodownloader.framework.extensions.isAppInstalled
@@ -58,9 +57,8 @@ class VideosWhatsAppFragment() :
     }
 
     fun gotoDetail(position: Int) {
-        // The position must be valid in mDatas, and the item must be a WhatsAppModel, or the cast
-        // throws.
-        val item = homeAdapter.mDatas[position] as WhatsAppModel
+        // The position must be valid in mDatas.
+        val item = homeAdapter.mDatas[position]
         startActivity(
             PublicPlayerActivity.newInstance(
                 requireContext(),
@@ -85,7 +83,7 @@ class VideosWhatsAppFragment() :
         binding.homeRecyclerView.adapter = homeAdapter
         homeAdapter.onDownload = {pos->
             val mContext = requireContext()
-            mViewModel.saveFiles(mContext, arrayListOf(homeAdapter.mDatas[pos] as WhatsAppModel)){
+            mViewModel.saveFiles(mContext, arrayListOf(homeAdapter.mDatas[pos])){
                 // The save callback may arrive off the main thread. If the fragment has no
                 // activity, the UI update is dropped.
                 activity?.runOnUiThread {

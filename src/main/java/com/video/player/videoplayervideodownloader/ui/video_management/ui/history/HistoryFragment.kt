@@ -125,7 +125,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding, VideoCacheViewModel
                         resultPdfDetail.launch(
                             PlayerActivity.newInstance(
                                 requireContext(),
-                                homeAdapter.mDatas[position] as FileModel
+                                homeAdapter.mDatas[position]
                             )
                         )
                     }
@@ -135,7 +135,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding, VideoCacheViewModel
             resultPdfDetail.launch(
                 PlayerActivity.newInstance(
                     requireContext(),
-                    homeAdapter.mDatas[position] as FileModel
+                    homeAdapter.mDatas[position]
                 )
             )
         }
@@ -149,9 +149,9 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding, VideoCacheViewModel
 
         homeAdapter.setShowFileSetting {
             viewLifecycleOwner.lifecycleScope.launch {
-                mViewModel.getFileModel(homeAdapter.mDatas[it] as FileModel)
+                mViewModel.getFileModel(homeAdapter.mDatas[it])
                     .collect { model: FileModel? ->
-                        showBottomSheetDialog((model ?: homeAdapter.mDatas[it] as FileModel))
+                        showBottomSheetDialog((model ?: homeAdapter.mDatas[it]))
                         // Only the first emitted value is needed
                         cancel()
                     }

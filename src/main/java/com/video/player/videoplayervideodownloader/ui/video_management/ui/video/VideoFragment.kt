@@ -196,8 +196,8 @@ class VideoFragment : BaseFragment<FragmentVideoBinding, VideoCacheViewModel>(),
             viewLifecycleOwner.lifecycleScope.launch {
                 // `it` is the adapter position. A fresh FileModel is fetched, and the adapter's
                 // copy is used when the lookup gives null.
-                mViewModel.getFileModel(homeAdapter.mDatas[it] as FileModel).collect { fileModel ->
-                    showBottomSheetDialog(fileModel ?: (homeAdapter.mDatas[it] as FileModel))
+                mViewModel.getFileModel(homeAdapter.mDatas[it]).collect { fileModel ->
+                    showBottomSheetDialog(fileModel ?: homeAdapter.mDatas[it])
                     // Cancelling after the first emission makes this a one-shot read, so the
                     // bottom sheet opens only once.
                     this.coroutineContext.job.cancel()
@@ -412,7 +412,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding, VideoCacheViewModel>(),
     }
 
     fun gotoDetail(position: Int) {
-        val item = homeAdapter.mDatas[position] as FileModel
+        val item = homeAdapter.mDatas[position]
         startActivity(
             PlayerActivity.newInstance(
                 applicationContext = requireContext(),
