@@ -26,7 +26,7 @@ class LoginRequiredFragment : BaseDialogFragment<FragmentLoginRequiredBinding>()
     override fun setUpViews() {
         super.setUpViews()
 
-        var innerset = SpannableStringBuilder()
+        var decs = SpannableStringBuilder()
 
 
         // The cast throws when the argument is absent, so this fragment has to be built with
@@ -36,50 +36,50 @@ class LoginRequiredFragment : BaseDialogFragment<FragmentLoginRequiredBinding>()
         // Any other type leaves the text empty and the login button on its default background.
         when(socialType){
             SocialType.FACEBOOK->{
-                val vipbody = SpannableStringBuilder()
+                val body = SpannableStringBuilder()
                 // Desc 1
-                val text1 = getString(R.string.login_require_fb_decs_1)
-                val start1 = vipbody.length
-                vipbody.append(text1)
-                val boldSpan1 = StyleSpan(Typeface.BOLD)
-                vipbody.append("\n\n")
+                val reason = getString(R.string.login_require_fb_decs_1)
+                val reasonStart = body.length
+                body.append(reason)
+                val reasonSpan = StyleSpan(Typeface.BOLD)
+                body.append("\n\n")
                 // With an exclusive end, the decs_2 text appended next stays outside this bold
                 // span.
-                vipbody.setSpan(boldSpan1, start1, vipbody.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                innerset = vipbody
+                body.setSpan(reasonSpan, reasonStart, body.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                decs = body
                 // Desc 2
-                val text2 = getString(R.string.login_require_fb_decs_2)
-                vipbody.append(text2)
-                val boldSpan2 = StyleSpan(Typeface.BOLD)
-                // start2 is taken after decs_2 is appended, so only decs_3 and its trailing
+                val advice = getString(R.string.login_require_fb_decs_2)
+                body.append(advice)
+                val noteSpan = StyleSpan(Typeface.BOLD)
+                // noteStart is taken after decs_2 is appended, so only decs_3 and its trailing
                 // newline are bold and decs_2 stays regular.
-                val start2 = vipbody.length
-                vipbody.append(getString(R.string.login_require_fb_decs_3))
+                val noteStart = body.length
+                body.append(getString(R.string.login_require_fb_decs_3))
                     .append("\n")
-                vipbody.setSpan(boldSpan2, start2, vipbody.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                innerset = vipbody
+                body.setSpan(noteSpan, noteStart, body.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                decs = body
 
                 binding.loginAction.setBackgroundResource(R.drawable.bg_facebook)
             }
             SocialType.INSTAGRAM->{
-                val vipbody = SpannableStringBuilder()
+                val body = SpannableStringBuilder()
                 // Desc 1
-                val text1 = getString(R.string.login_require_ig_decs_1)
-                val start1 = vipbody.length
-                vipbody.append(text1)
-                val boldSpan1 = StyleSpan(Typeface.BOLD)
-                vipbody.append("\n\n")
-                vipbody.setSpan(boldSpan1, start1, vipbody.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                innerset = vipbody
+                val reason = getString(R.string.login_require_ig_decs_1)
+                val reasonStart = body.length
+                body.append(reason)
+                val reasonSpan = StyleSpan(Typeface.BOLD)
+                body.append("\n\n")
+                body.setSpan(reasonSpan, reasonStart, body.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                decs = body
                 // Desc 2
-                val text2 = getString(R.string.login_require_ig_decs_2)
-                vipbody.append(text2)
-                val boldSpan2 = StyleSpan(Typeface.BOLD)
-                val start2 = vipbody.length
-                vipbody.append(getString(R.string.login_require_ig_decs_3))
+                val advice = getString(R.string.login_require_ig_decs_2)
+                body.append(advice)
+                val noteSpan = StyleSpan(Typeface.BOLD)
+                val noteStart = body.length
+                body.append(getString(R.string.login_require_ig_decs_3))
                     .append("\n")
-                vipbody.setSpan(boldSpan2, start2, vipbody.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                innerset = vipbody
+                body.setSpan(noteSpan, noteStart, body.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                decs = body
 
                 binding.loginAction.setBackgroundResource(R.drawable.bg_instagram)
             }
@@ -97,7 +97,7 @@ class LoginRequiredFragment : BaseDialogFragment<FragmentLoginRequiredBinding>()
            dismiss()
         }
 
-        binding.decsTextView.setText(innerset)
+        binding.decsTextView.setText(decs)
 
         binding.whyLoginTextView2.setOnClickListener {
             onWhyLoginListener?.invoke()
