@@ -50,11 +50,11 @@ class FacebookLoginActivity : BaseActivity<ActivityLoginBinding>() {
         val cookieManager = CookieManager.getInstance()
         val cookies = cookieManager.getCookie(siteName)
         if (!cookies.isNullOrEmpty()) {
-            val temp: List<String> = cookies.split("; ")
-            for (ar1 in temp) {
-                if (ar1.contains(cookieName)) {
-                    val temp1 = ar1.split(Regex("="))
-                    return temp1[1]
+            val pairs: List<String> = cookies.split("; ")
+            for (pair in pairs) {
+                if (pair.contains(cookieName)) {
+                    val nameAndValue = pair.split(Regex("="))
+                    return nameAndValue[1]
                 }
             }
         }
