@@ -46,9 +46,9 @@ class VideoDetectedAdapter(
     class HomeViewHolder(
         itemBinding: ItemVideoDetectedBinding,
         listener: BaseRecyclerViewAdapter.OnItemClickListener?,
-        listener1: BaseRecyclerViewAdapter.OnLongItemClickListener?
+        longListener: BaseRecyclerViewAdapter.OnLongItemClickListener?
     ) :
-        BaseItemViewHolder<Pair<String, String>, ItemVideoDetectedBinding>(itemBinding, listener, listener1) {
+        BaseItemViewHolder<Pair<String, String>, ItemVideoDetectedBinding>(itemBinding, listener, longListener) {
         /**
          * Listeners are reassigned on every bind, so a recycled view never keeps a handler from
          * its previous item.

@@ -141,9 +141,9 @@ class FolderAdapter(context: Context) :
         listener: BaseRecyclerViewAdapter.OnItemClickListener?,
         var showFileSetting: ((FileModel) -> Unit)?,
         var openDetail: ((FileModel) -> Unit)?,
-        listener1: BaseRecyclerViewAdapter.OnLongItemClickListener?
+        longListener: BaseRecyclerViewAdapter.OnLongItemClickListener?
     ) :
-        BaseItemViewHolder<FolderModel, ItemFolderBinding>(itemBinding, listener, listener1) {
+        BaseItemViewHolder<FolderModel, ItemFolderBinding>(itemBinding, listener, longListener) {
         override fun bind(data: FolderModel, position: Int) {
             itemBinding.expandImage.setImageResource(
                 if (data.isShow) R.drawable.ic_baseline_keyboard_arrow_down_24 else R.drawable.ic_baseline_keyboard_arrow_right_24

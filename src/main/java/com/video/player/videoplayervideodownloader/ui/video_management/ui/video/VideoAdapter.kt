@@ -23,8 +23,8 @@ class VideoAdapter(context: Context) : BaseRecyclerViewAdapter<FileModel, Recycl
     @JvmField var showFileSetting: ((Int) -> Unit)? = null
     fun setShowFileSetting(listener: (Int) -> Unit) { showFileSetting = listener }
 
-    class HomeViewHolder(itemBinding: ItemVideoBinding, listener: OnItemClickListener?, listener1: OnLongItemClickListener?) :
-        BaseItemViewHolder<FileModel, ItemVideoBinding>(itemBinding, listener, listener1) {
+    class HomeViewHolder(itemBinding: ItemVideoBinding, listener: OnItemClickListener?, longListener: OnLongItemClickListener?) :
+        BaseItemViewHolder<FileModel, ItemVideoBinding>(itemBinding, listener, longListener) {
 
         override fun bind(data: FileModel, i: Int) {
             itemView.setSafeOnClickListener { onClick(it) }
