@@ -21,7 +21,7 @@ class FolderAdapter(context: Context) :
     var openDetail: ((FileModel) -> Unit)? = null
 
     override fun addAllData(dataList: MutableList<FolderModel>) {
-        val laySize = itemCount
+        val startPosition = itemCount
         val list = mutableListOf<FolderModel>()
         dataList.forEach {
             // Only folders already in the adapter are filtered out, so repeated names within
@@ -30,8 +30,8 @@ class FolderAdapter(context: Context) :
                 list.add(it)
             }
         }
-        mDatas.addAll(laySize, list)
-        notifyItemRangeInserted(laySize, list.size)
+        mDatas.addAll(startPosition, list)
+        notifyItemRangeInserted(startPosition, list.size)
     }
 
     fun contain(model: FolderModel): Boolean {
@@ -161,15 +161,15 @@ class FolderAdapter(context: Context) :
             // The nested adapter reports an index, which is turned into its FileModel here.
             homeAdapter.showFileSetting = {
                 showFileSetting?.let { callback ->
-                    val message = homeAdapter.mDatas[it]
-                    callback.invoke(message)
+                    val fileModel = homeAdapter.mDatas[it]
+                    callback.invoke(fileModel)
                 }
             }
             homeAdapter.mItemClickListener = object : BaseRecyclerViewAdapter.OnItemClickListener {
                 override fun onItemClick(view: View, pos: Int) {
                     openDetail?.let { callback ->
-                        val message = homeAdapter.mDatas[pos]
-                        callback.invoke(message)
+                        val fileModel = homeAdapter.mDatas[pos]
+                        callback.invoke(fileModel)
                     }
                 }
             }
