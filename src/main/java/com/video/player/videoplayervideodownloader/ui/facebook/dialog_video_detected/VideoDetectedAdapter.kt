@@ -53,7 +53,7 @@ class VideoDetectedAdapter(
          * Listeners are reassigned on every bind, so a recycled view never keeps a handler from
          * its previous item.
          */
-        override fun bind(data: Pair<String, String>, i: Int) {
+        override fun bind(data: Pair<String, String>, position: Int) {
             itemView.setSafeOnClickListener {
                 onClick(it)
             }

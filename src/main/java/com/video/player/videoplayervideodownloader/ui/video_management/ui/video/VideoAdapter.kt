@@ -26,7 +26,7 @@ class VideoAdapter(context: Context) : BaseRecyclerViewAdapter<FileModel, Recycl
     class HomeViewHolder(itemBinding: ItemVideoBinding, listener: OnItemClickListener?, longListener: OnLongItemClickListener?) :
         BaseItemViewHolder<FileModel, ItemVideoBinding>(itemBinding, listener, longListener) {
 
-        override fun bind(data: FileModel, i: Int) {
+        override fun bind(data: FileModel, position: Int) {
             itemView.setSafeOnClickListener { onClick(it) }
             itemView.setOnLongClickListener { onLongClick(it) }
             itemBinding.tvName.text = data.name
@@ -43,29 +43,29 @@ class VideoAdapter(context: Context) : BaseRecyclerViewAdapter<FileModel, Recycl
         }
     }
 
-    override fun getItemResourceLayout(i: Int): Int {
+    override fun getItemResourceLayout(viewType: Int): Int {
         return R.layout.item_video
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): HomeViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HomeViewHolder {
         return HomeViewHolder(
             ItemVideoBinding.inflate(LayoutInflater.from(parent.context), parent, false), mItemClickListener, mLongItemClickListener
         )
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every holder comes from onCreateViewHolder here, which only builds HomeViewHolder, so
         // this cast holds.
-        onBindViewHolder(holder as HomeViewHolder, i)
+        onBindViewHolder(holder as HomeViewHolder, position)
     }
 
-    fun onBindViewHolder(holder: HomeViewHolder, i: Int) {
-        val data = mDatas[i]
-        holder.bind(data, i)
+    fun onBindViewHolder(holder: HomeViewHolder, position: Int) {
+        val data = mDatas[position]
+        holder.bind(data, position)
         // The callback keeps the position from bind time. It stays correct only while the row is
         // rebound after earlier rows are removed.
         holder.itemBinding.more.setSafeOnClickListener {
-            showFileSetting?.invoke(i)
+            showFileSetting?.invoke(position)
         }
     }
 
@@ -100,12 +100,12 @@ class VideoAdapter(context: Context) : BaseRecyclerViewAdapter<FileModel, Recycl
         }
     }
 
-    fun delete(i: Int) {
-        mDatas.removeAt(i)
-        notifyItemRemoved(i)
+    fun delete(position: Int) {
+        mDatas.removeAt(position)
+        notifyItemRemoved(position)
         // Later rows shift down one place, so they are rebound to refresh their more-button
         // positions.
-        notifyItemRangeChanged(i, itemCount)
+        notifyItemRangeChanged(position, itemCount)
     }
 
     fun delete(model: FileModel) {
