@@ -112,39 +112,39 @@ class DownloadDialogFragment : BottomSheetDialogFragment(), BaseRecyclerViewAdap
 
             arguments?.getParcelableArrayList<DownloadItem>(ARG_ITEMS)?.let { items ->
                 // Items with a non-numeric format note come first, numeric ones follow in descending order
-                val f1 = items.filter {
+                val namedItems = items.filter {
                     it.format.format_note.toIntOrNull() == null
                 }.toTypedArray()
 
-                val f2 = items.filter {
+                val numericItems = items.filter {
                     it.format.format_note.toIntOrNull() != null
                 }.toTypedArray()
 
                 // Numeric notes sort as integers, not text, so "1080" lands before "720". For
                 // example, notes "720", "1080" and "audio" end up ordered "audio", "1080", "720".
-                f2.sortByDescending { it.format.format_note.toInt() }
+                numericItems.sortByDescending { it.format.format_note.toInt() }
 
-                val f3 = arrayListOf<DownloadItem>()
+                val sortedItems = arrayListOf<DownloadItem>()
 
-                f3.addAll(f1)
-                f3.addAll(f2)
+                sortedItems.addAll(namedItems)
+                sortedItems.addAll(numericItems)
 
                 // The first entry in display order is preselected, so the download action has a
                 // target without a tap. With an empty list currentSelected stays null and is
                 // passed on as null.
-                if (f3.size > 0) {
-                    f3.forEach {
+                if (sortedItems.size > 0) {
+                    sortedItems.forEach {
                         it.isSelected = false
                     }
 
-                    f3[0].isSelected = true
-                    currentSelected = f3[0]
+                    sortedItems[0].isSelected = true
+                    currentSelected = sortedItems[0]
                 }
 
-                bindingVideoInfo(f3)
+                bindingVideoInfo(sortedItems)
 
                 adapter.clearData(false)
-                adapter.addAllData(f3)
+                adapter.addAllData(sortedItems)
             }
 
             adapter.setMItemClickListener(this)
