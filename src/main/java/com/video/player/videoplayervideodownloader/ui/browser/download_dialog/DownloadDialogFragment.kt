@@ -160,23 +160,23 @@ class DownloadDialogFragment : BottomSheetDialogFragment(), BaseRecyclerViewAdap
     }
 
     /** Returns what became of the request: already downloaded, or started with its download id. */
-    fun download(it: DataList): DownloadRequestEvent? {
+    fun download(entry: DataList): DownloadRequestEvent? {
         // Only the first media URL is ever used, and an entry without one is ignored.
-        if (it.mediaUrlList.isEmpty()) {
+        if (entry.mediaUrlList.isEmpty()) {
             return null
         }
 
         return requireContext().let { context ->
             lateinit var downloadEvent: DownloadRequestEvent
-            val downloadURls = it.mediaUrlList[0]
-            it.isDownloaded = true
+            val downloadUrl = entry.mediaUrlList[0]
+            entry.isDownloaded = true
             adapter.notifyDataSetChanged()
 
-            var output = it.name
+            var output = entry.name
             if (null == output) {
-                output = downloadURls.getFileName(
+                output = downloadUrl.getFileName(
                     "search_url",
-                    downloadURls
+                    downloadUrl
                 )
             }
 
@@ -188,7 +188,7 @@ class DownloadDialogFragment : BottomSheetDialogFragment(), BaseRecyclerViewAdap
 
             // The quality tag keeps one entry's variants apart on disk. For example, "clip.mp4"
             // with quality "720" becomes "clip_720.mp4".
-            output = output + "_" + it.quality + ".mp4"
+            output = output + "_" + entry.quality + ".mp4"
 
             // The same name already present under "/VideoDownloader/" is reported as already
             // downloaded, and no new download starts.
@@ -206,7 +206,7 @@ class DownloadDialogFragment : BottomSheetDialogFragment(), BaseRecyclerViewAdap
                     Toast.LENGTH_LONG
                 ).show()
                 val dowloadId: Long = Utils.startDownload(
-                    downloadURls,
+                    downloadUrl,
                     "/VideoDownloader/",
                     context,
                     output
