@@ -54,10 +54,10 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
     override fun setupAds() {
         super.setupAds()
         val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
-        val pIdUSvBanner =
+        val bannerVideomanager =
             firebaseRemoteConfig.getBoolean("banner_ads_bottom_in_videomanager")
         // When the remote flag is false, bottomBannerAds stays null and no banner is loaded.
-        if (pIdUSvBanner) {
+        if (bannerVideomanager) {
             bottomBannerAds =
                 BannerAds("ca-app-pub-0000000000000000/0000000000")
             bottomBannerAds!!.initAds(this, binding.bottomAdsHolder)
