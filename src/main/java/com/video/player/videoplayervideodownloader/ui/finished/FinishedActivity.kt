@@ -86,8 +86,8 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
                 override fun onLoadMore(current_page: Int) {
                     // next page starts after all videos already loaded into the folders
                     var total = 0
-                    for (valuesFile in homeAdapter.mDatas) {
-                        total += valuesFile.videos.size
+                    for (folder in homeAdapter.mDatas) {
+                        total += folder.videos.size
                     }
                     getAllPdfFiles(total)
                 }
