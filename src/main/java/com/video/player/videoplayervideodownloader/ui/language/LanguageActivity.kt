@@ -31,11 +31,11 @@ class LanguageActivity : BaseActivity<ActivityLanguageBinding>() {
      * exactly one confirm control is visible.
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val goTop = FirebaseRemoteConfig.getInstance().getBoolean("language_go_at_center")
+        val goAtCenter = FirebaseRemoteConfig.getInstance().getBoolean("language_go_at_center")
         if (intent?.extras?.getBoolean("show_back", false) == true) {
             return false
         }
-        return if (goTop) {
+        return if (goAtCenter) {
             false
         } else {
             menuInflater.inflate(R.menu.language_nav_menu, menu)
@@ -81,8 +81,8 @@ class LanguageActivity : BaseActivity<ActivityLanguageBinding>() {
             binding.nextAct.visibility=View.VISIBLE
             binding.nextAct.text = getString(R.string.apply_lb)
         } else {
-            val goTop = FirebaseRemoteConfig.getInstance().getBoolean("language_go_at_center")
-            if (goTop) {
+            val goAtCenter = FirebaseRemoteConfig.getInstance().getBoolean("language_go_at_center")
+            if (goAtCenter) {
                 binding.nextAct.visibility=View.VISIBLE
             } else {
                 binding.nextAct.visibility=View.GONE
