@@ -97,22 +97,22 @@ class LanguageActivity : BaseActivity<ActivityLanguageBinding>() {
         supportActionBar?.title = getString(R.string.text_language_options)
         // This is registered before the initial check below, so the programmatic check also passes
         // through this mapping. An unknown id leaves currentLanguage as it is.
-        binding.rgLanguage.setOnCheckedChangeListener { _, i ->
-            if (i == binding.rbLanguageEn.id) {
+        binding.rgLanguage.setOnCheckedChangeListener { _, checkedId ->
+            if (checkedId == binding.rbLanguageEn.id) {
                 currentLanguage = "en"
-            } else if (i == binding.rbLanguagePortugal.id) {
+            } else if (checkedId == binding.rbLanguagePortugal.id) {
                 currentLanguage = "pt"
-            } else if (i == binding.rbLanguageFrench.id) {
+            } else if (checkedId == binding.rbLanguageFrench.id) {
                 currentLanguage = "fr"
-            } else if (i == binding.rbLanguageSpanish.id) {
+            } else if (checkedId == binding.rbLanguageSpanish.id) {
                 currentLanguage = "es"
-            } else if (i == binding.rbLanguageIndia.id) {
+            } else if (checkedId == binding.rbLanguageIndia.id) {
                 currentLanguage = "hi"
-            } else if (i == binding.rbLanguageKorean.id) {
+            } else if (checkedId == binding.rbLanguageKorean.id) {
                 currentLanguage = "ko"
-            } else if (i == binding.rbLanguageJapanese.id) {
+            } else if (checkedId == binding.rbLanguageJapanese.id) {
                 currentLanguage = "ja"
-            } else if (i == binding.rbLanguageIndonesian.id) {
+            } else if (checkedId == binding.rbLanguageIndonesian.id) {
                 currentLanguage = "id"
             }else return@setOnCheckedChangeListener
         }
