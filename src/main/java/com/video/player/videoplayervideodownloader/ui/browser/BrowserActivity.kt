@@ -360,11 +360,10 @@ class BrowserActivity : BaseActivity<ActivityBrowserBinding>() {
                     // Requests to known ad hosts get an empty response
                     request?.url?.host?.let { host ->
                         if (AdBlocker.isAds(host)) {
-                            val emptyResonse = WebResourceResponse(
+                            return WebResourceResponse(
                                 "text/plain", "utf-8",
                                 ByteArrayInputStream("".toByteArray())
                             )
-                            return emptyResonse
                         }
                     }
                     return super.shouldInterceptRequest(view, request)

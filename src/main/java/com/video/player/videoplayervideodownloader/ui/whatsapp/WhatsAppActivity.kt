@@ -40,8 +40,7 @@ class WhatsAppActivity : BaseActivity<ActivityWhatsAppBinding>() {
      */
     fun initPager() {
         val fragments: MutableList<Fragment> = ArrayList()
-        val viewType = SocialType.WHATSAPP
-        fragments.add(VideosWhatsAppFragment.newInstance(viewType))
+        fragments.add(VideosWhatsAppFragment.newInstance(SocialType.WHATSAPP))
         fragments.add(
             DownloadVideoWhatsAppFragment.newInstance(
                 SocialType.WHATSAPP

@@ -82,8 +82,7 @@ class VideosWhatsAppFragment() :
         homeAdapter = VideoWhatsAppAdapter(requireContext())
         binding.homeRecyclerView.adapter = homeAdapter
         homeAdapter.onDownload = {pos->
-            val mContext = requireContext()
-            mViewModel.saveFiles(mContext, arrayListOf(homeAdapter.mDatas[pos])){
+            mViewModel.saveFiles(requireContext(), arrayListOf(homeAdapter.mDatas[pos])){
                 // The save callback may arrive off the main thread. If the fragment has no
                 // activity, the UI update is dropped.
                 activity?.runOnUiThread {
