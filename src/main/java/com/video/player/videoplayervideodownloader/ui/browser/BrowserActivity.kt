@@ -192,13 +192,13 @@ class BrowserActivity : BaseActivity<ActivityBrowserBinding>() {
 
                                 dialogConfirm.setOnConfirmOKListener {
                                     val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
-                                    val uriStud = Environment.getExternalStoragePublicDirectory(
+                                    val initialUri = Environment.getExternalStoragePublicDirectory(
                                         Environment.DIRECTORY_DOWNLOADS
                                     )?.toUri()
 
                                     intent.putExtra(
                                         DocumentsContract.EXTRA_INITIAL_URI,
-                                        uriStud
+                                        initialUri
                                     ).flags =
                                         Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                                     permissionAndroid13Launcher.launch(intent)
