@@ -317,10 +317,10 @@ class InputVideoFacebookFragment : BaseFragment<FragmentInputVideoFacebookBindin
         loading.show(childFragmentManager, "LoadingDialog")
     }
 
-    fun startProcess(linkIns: String?) {
+    fun startProcess(link: String?) {
 
         // A null from onClickAnalysis sends the user to the how-to screen instead.
-        if (mViewModel.onClickAnalysis(linkIns) == null) {
+        if (mViewModel.onClickAnalysis(link) == null) {
             startActivity(
                 HowToUseActivity.newInstance(
                     requireContext(),
