@@ -378,8 +378,8 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
                 )
             // The dialog reports the chosen label, so each branch matches by the same string
             // resource used to build the list above.
-            dialog.setOnItemClick { pos ->
-                when (pos) {
+            dialog.setOnItemClick { name ->
+                when (name) {
                     getString(R.string.text_share) -> {
                         FileManager.shareMultipleFiles(
                             requireContext(),
