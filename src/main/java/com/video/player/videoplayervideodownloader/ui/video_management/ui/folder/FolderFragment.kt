@@ -175,7 +175,7 @@ class FolderFragment: BaseFragment<FragmentFolderBinding, VideoCacheViewModel>()
         binding.homeRecyclerView.setHasFixedSize(true)
         mScrollListener = object :
             EndlessRecyclerOnScrollListener(mLayoutManager) {
-            override fun onLoadMore(i: Int) {
+            override fun onLoadMore(currentPage: Int) {
                 // The offset counts files, not folders. Folders holding 3 and 5 videos give offset
                 // 8.
                 val offset = homeAdapter.mDatas.sumOf { it.videos.size }
@@ -283,12 +283,12 @@ class FolderFragment: BaseFragment<FragmentFolderBinding, VideoCacheViewModel>()
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onMenuItemActionCollapse(p0: MenuItem): Boolean {
+    override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
 
         return true
     }
 
-    override fun onMenuItemActionExpand(p0: MenuItem): Boolean {
+    override fun onMenuItemActionExpand(item: MenuItem): Boolean {
 
         return true
     }
