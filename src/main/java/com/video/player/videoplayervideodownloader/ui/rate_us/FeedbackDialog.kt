@@ -5,6 +5,7 @@ import android.icu.util.TimeZone
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import com.video.player.videoplayervideodownloader.BuildConfig
 import com.video.player.videoplayervideodownloader.R
 import com.video.player.videoplayervideodownloader.data.local.AppPreferences
 import com.video.player.videoplayervideodownloader.databinding.DialogFeedbackBinding
@@ -35,7 +36,7 @@ class FeedbackDialog : BaseDialogFragment<DialogFeedbackBinding>() {
                         it.getString(R.string.rating_subject_email),
                         binding.noteEditText.text.toString() + "\n\n " +
                                 getString(R.string.text_feedback_body).format(
-                                    "1.1.4",
+                                    BuildConfig.VERSION_NAME,
                                     Build.MODEL,
                                     Build.VERSION.SDK_INT.toString(),
                                     Resources.getSystem().displayMetrics.widthPixels.toString(),
