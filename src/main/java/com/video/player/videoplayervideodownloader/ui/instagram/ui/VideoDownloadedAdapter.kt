@@ -60,9 +60,9 @@ class VideoDownloadedAdapter(context: Context) : BaseRecyclerViewAdapter<FileMod
      * stops iterating right after the list changes.
      */
     fun delete(item : FileModel){
-        for (tmp in mDatas) {
-            if (tmp._id == item._id) {
-                val index = mDatas.indexOf(tmp)
+        for (fileModel in mDatas) {
+            if (fileModel._id == item._id) {
+                val index = mDatas.indexOf(fileModel)
                 mDatas.removeAt(index)
                 notifyDataSetChanged()
                 break
