@@ -44,9 +44,9 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
             FeedbackDialog().show(this.supportFragmentManager, "FeedbackDialog")
         }
         binding.language.setSafeOnClickListener {
-            val intentToLargeLanguage = Intent(this, LanguageActivity::class.java)
-            intentToLargeLanguage.putExtra("show_back", true)
-            startActivity(intentToLargeLanguage)
+            val intentToLanguage = Intent(this, LanguageActivity::class.java)
+            intentToLanguage.putExtra("show_back", true)
+            startActivity(intentToLanguage)
         }
     }
 
