@@ -63,8 +63,8 @@ class VideoDetectedDialog : BaseDialogFragment<DialogVideoDetectedBinding>(),
         // Requires videoSizeInString to have at least as many entries as qualities, or indexing
         // throws. Any extra sizes are ignored.
         repeat(mViewModel.formats.qualities.size) {
-            val desc = mViewModel.formats.qualities[it]
-            lst.add(desc to mViewModel.formats.videoSizeInString[it])
+            val quality = mViewModel.formats.qualities[it]
+            lst.add(quality to mViewModel.formats.videoSizeInString[it])
         }
         adapter.addAllData(lst)
         adapter.setMItemClickListener(this)
