@@ -46,18 +46,18 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
     var bottomBannerAds: BannerAds? = null
 
     override fun onItemClick(view: View, position: Int) {
-        // Adapter items come from convertFileModelToFolder, hence the FolderModel cast.
-        gotoDetail(homeAdapter.mDatas[position] as FolderModel)
+        // Adapter items come from convertFileModelToFolder.
+        gotoDetail(homeAdapter.mDatas[position])
     }
 
 
     override fun setupAds() {
         super.setupAds()
         val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
-        val pIdUSvBanner =
+        val bannerVideomanager =
             firebaseRemoteConfig.getBoolean("banner_ads_bottom_in_videomanager")
         // When the remote flag is false, bottomBannerAds stays null and no banner is loaded.
-        if (pIdUSvBanner) {
+        if (bannerVideomanager) {
             bottomBannerAds =
                 BannerAds("ca-app-pub-0000000000000000/0000000000")
             bottomBannerAds!!.initAds(this, binding.bottomAdsHolder)
@@ -86,8 +86,8 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
                 override fun onLoadMore(current_page: Int) {
                     // next page starts after all videos already loaded into the folders
                     var total = 0
-                    for (valuesFile in homeAdapter.mDatas) {
-                        total += valuesFile.videos.size
+                    for (folder in homeAdapter.mDatas) {
+                        total += folder.videos.size
                     }
                     getAllPdfFiles(total)
                 }

@@ -78,13 +78,13 @@ class DownloadDialogFragment : BottomSheetDialogFragment(), BaseRecyclerViewAdap
      */
     override fun onItemClick(view: View, position: Int) {
         adapter.mDatas.forEach {
-            (it as DownloadItem).isSelected = false
+            it.isSelected = false
         }
 
-        (adapter.mDatas[position] as DownloadItem).isSelected = true
+        adapter.mDatas[position].isSelected = true
         adapter.notifyDataSetChanged()
-        currentSelected = (adapter.mDatas[position] as DownloadItem)
-        onItemClick?.invoke((adapter.mDatas[position] as DownloadItem).title ?: "" )
+        currentSelected = adapter.mDatas[position]
+        onItemClick?.invoke(adapter.mDatas[position].title ?: "" )
 
     }
 
@@ -112,39 +112,39 @@ class DownloadDialogFragment : BottomSheetDialogFragment(), BaseRecyclerViewAdap
 
             arguments?.getParcelableArrayList<DownloadItem>(ARG_ITEMS)?.let { items ->
                 // Items with a non-numeric format note come first, numeric ones follow in descending order
-                val f1 = items.filter {
+                val namedItems = items.filter {
                     it.format.format_note.toIntOrNull() == null
                 }.toTypedArray()
 
-                val f2 = items.filter {
+                val numericItems = items.filter {
                     it.format.format_note.toIntOrNull() != null
                 }.toTypedArray()
 
                 // Numeric notes sort as integers, not text, so "1080" lands before "720". For
                 // example, notes "720", "1080" and "audio" end up ordered "audio", "1080", "720".
-                f2.sortByDescending { it.format.format_note.toInt() }
+                numericItems.sortByDescending { it.format.format_note.toInt() }
 
-                val f3 = arrayListOf<DownloadItem>()
+                val sortedItems = arrayListOf<DownloadItem>()
 
-                f3.addAll(f1)
-                f3.addAll(f2)
+                sortedItems.addAll(namedItems)
+                sortedItems.addAll(numericItems)
 
                 // The first entry in display order is preselected, so the download action has a
                 // target without a tap. With an empty list currentSelected stays null and is
                 // passed on as null.
-                if (f3.size > 0) {
-                    f3.forEach {
+                if (sortedItems.size > 0) {
+                    sortedItems.forEach {
                         it.isSelected = false
                     }
 
-                    f3[0].isSelected = true
-                    currentSelected = f3[0]
+                    sortedItems[0].isSelected = true
+                    currentSelected = sortedItems[0]
                 }
 
-                bindingVideoInfo(f3)
+                bindingVideoInfo(sortedItems)
 
                 adapter.clearData(false)
-                adapter.addAllData(f3)
+                adapter.addAllData(sortedItems)
             }
 
             adapter.setMItemClickListener(this)
@@ -160,23 +160,23 @@ class DownloadDialogFragment : BottomSheetDialogFragment(), BaseRecyclerViewAdap
     }
 
     /** Returns what became of the request: already downloaded, or started with its download id. */
-    fun download(it: DataList): DownloadRequestEvent? {
+    fun download(entry: DataList): DownloadRequestEvent? {
         // Only the first media URL is ever used, and an entry without one is ignored.
-        if (it.mediaUrlList.isEmpty()) {
+        if (entry.mediaUrlList.isEmpty()) {
             return null
         }
 
         return requireContext().let { context ->
             lateinit var downloadEvent: DownloadRequestEvent
-            val downloadURls = it.mediaUrlList[0]
-            it.isDownloaded = true
+            val downloadUrl = entry.mediaUrlList[0]
+            entry.isDownloaded = true
             adapter.notifyDataSetChanged()
 
-            var output = it.name
+            var output = entry.name
             if (null == output) {
-                output = downloadURls.getFileName(
+                output = downloadUrl.getFileName(
                     "search_url",
-                    downloadURls
+                    downloadUrl
                 )
             }
 
@@ -188,7 +188,7 @@ class DownloadDialogFragment : BottomSheetDialogFragment(), BaseRecyclerViewAdap
 
             // The quality tag keeps one entry's variants apart on disk. For example, "clip.mp4"
             // with quality "720" becomes "clip_720.mp4".
-            output = output + "_" + it.quality + ".mp4"
+            output = output + "_" + entry.quality + ".mp4"
 
             // The same name already present under "/VideoDownloader/" is reported as already
             // downloaded, and no new download starts.
@@ -206,7 +206,7 @@ class DownloadDialogFragment : BottomSheetDialogFragment(), BaseRecyclerViewAdap
                     Toast.LENGTH_LONG
                 ).show()
                 val dowloadId: Long = Utils.startDownload(
-                    downloadURls,
+                    downloadUrl,
                     "/VideoDownloader/",
                     context,
                     output

@@ -149,7 +149,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
      * deletion waits for the user's OK.
      */
     fun deleteFile(desc: String, fileModel: FileModel) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             lifecycleScope.launch { deleteFile(fileModel) }
         } else {
             val dialog =
@@ -304,8 +304,8 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
             viewLifecycleOwner.lifecycleScope.launch {
                 // Falls back to the adapter's item when the lookup emits null. The job is
                 // cancelled after the first value.
-                mViewModel.getFileModel(homeAdapter.mDatas[it] as FileModel).collect{file->
-                    showBottomSheetDialog(file ?: homeAdapter.mDatas[it] as FileModel)
+                mViewModel.getFileModel(homeAdapter.mDatas[it]).collect{file->
+                    showBottomSheetDialog(file ?: homeAdapter.mDatas[it])
                     // only the first emitted value is needed
                     coroutineContext.job.cancel()
                 }
@@ -323,7 +323,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
         startActivity(
             PlayerActivity.newInstance(
                 context,
-                homeAdapter.mDatas[position] as FileModel
+                homeAdapter.mDatas[position]
             )
         )
     }
@@ -378,8 +378,8 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
                 )
             // The dialog reports the chosen label, so each branch matches by the same string
             // resource used to build the list above.
-            dialog.setOnItemClick { pos ->
-                when (pos) {
+            dialog.setOnItemClick { name ->
+                when (name) {
                     getString(R.string.text_share) -> {
                         FileManager.shareMultipleFiles(
                             requireContext(),
@@ -390,7 +390,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
                         // From API 30, renaming another app's media needs user consent via
                         // createWriteRequest. renameResult then opens renameDialog for
                         // currentFile.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             currentFile = fileModel
                             // fileModel._id is appended to the external video collection URI, so
                             // it must be that MediaStore row id.
