@@ -5,7 +5,6 @@ import android.os.Looper
 import android.util.Log
 import android.webkit.JavascriptInterface
 import com.video.player.videoplayervideodownloader.VideoPlayerDownloaderApplication
-import com.video.player.videoplayervideodownloader.databinding.ActivityBrowserBinding
 import com.video.player.videoplayervideodownloader.ui.browser.BrowserActivity
 import com.video.player.videoplayervideodownloader.utils.AppUtils
 import com.video.player.videoplayervideodownloader.utils.UriUtils
@@ -26,7 +25,7 @@ class JsBridge(_browser: BrowserActivity) {
 
         // evaluateJavascript must run on the main thread.
         Handler(Looper.getMainLooper()).post {
-            (browser.binding as ActivityBrowserBinding).fenvanoWebView.evaluateJavascript(
+            browser.binding.fenvanoWebView.evaluateJavascript(
                 jsContent,
                 null
             )
