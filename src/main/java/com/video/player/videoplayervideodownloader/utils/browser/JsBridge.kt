@@ -46,7 +46,7 @@ class JsBridge(_browser: BrowserActivity) {
     @JavascriptInterface
     fun userChangePage(url: String?) {
         if (url == null || url.isEmpty()) return
-        Timber.Forest.i("userChangePage => " + url)
+        Timber.i("userChangePage => " + url)
         browser.currentLink = url
         Handler(Looper.getMainLooper()).post {
         }
