@@ -44,7 +44,7 @@ object AdBlocker {
         var line: String?
         try {
             while (bufferedReader.readLine().also { line = it } != null) {
-                if (line!!.isNotEmpty() && line!!.isNotEmpty()) {
+                if (line!!.isNotEmpty()) {
                     loadedUrls[line!!] = true
                 }
             }
