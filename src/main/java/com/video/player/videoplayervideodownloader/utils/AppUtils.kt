@@ -134,9 +134,8 @@ object AppUtils {
     fun shareURL(context: Context, shareItem: String, description: String) {
         val sharingIntent = Intent(Intent.ACTION_SEND)
         sharingIntent.type = "text/plain"
-        val shareBodyText = description
         // The description travels as the subject and the link as the body text.
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBodyText)
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, description)
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareItem)
         context.startActivity(Intent.createChooser(sharingIntent, ""))
     }
