@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.video.player.videoplayervideodownloader.BuildConfig
 import com.video.player.videoplayervideodownloader.data.local.AppPreferences
 import com.video.player.videoplayervideodownloader.framework.extensions.getClipboardText
 import com.video.player.videoplayervideodownloader.ui.dialog.DetectedLinkDialog
@@ -206,7 +207,7 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
     fun checkUpdate(config: UpdateConfig) {
         // The dialog shows only when the remote appVersion is above 29, so 30 shows it and 29 does
         // not.
-        if (29 < config.appVersion) {
+        if (BuildConfig.VERSION_CODE < config.appVersion) {
             UpdateDialog(this).show(supportFragmentManager, "UpdateAppDialog")
         }
     }
