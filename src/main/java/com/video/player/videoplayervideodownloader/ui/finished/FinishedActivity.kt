@@ -247,7 +247,7 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
     override fun onResume() {
         super.onResume()
         // Reloads on resume only while storage permissions are missing.
-        if (!hasStoragePermissions()) {
+        if (!isStoragePermissionMissing()) {
             refreshData()
         }
     }

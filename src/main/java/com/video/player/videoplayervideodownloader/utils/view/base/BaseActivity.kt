@@ -360,7 +360,7 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
         return true
     }
 
-    fun hasStoragePermissions(): Boolean {
+    fun isStoragePermissionMissing(): Boolean {
         val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Manifest.permission.READ_MEDIA_VIDEO
         } else {
