@@ -265,9 +265,9 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
     private val requestPermissionsLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { results ->
-        val grantedPermissions = results.size
+        val requestedCount = results.size
         // An empty result map also satisfies this, since 0 equals 0.
-        if (grantedPermissions == results.filter { it.value }.size) {
+        if (requestedCount == results.filter { it.value }.size) {
             onPermissionsGranted()
         } else {
             val notGrantedPermissions = results.filter { !it.value }.keys.toTypedArray()
