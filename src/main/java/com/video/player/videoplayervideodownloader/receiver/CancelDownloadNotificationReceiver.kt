@@ -10,10 +10,10 @@ import com.yausername.youtubedl_android.YoutubeDL
 class CancelDownloadNotificationReceiver : BroadcastReceiver() {
 
     override fun onReceive(c: Context, intent: Intent) {
-        val nm = intent.getStringExtra("cancel")
+        val cancel = intent.getStringExtra("cancel")
         val id = intent.getIntExtra("workID", 0)
         // Acts only when the "cancel" extra is present. A missing "workID" falls back to 0.
-        if (nm != null) {
+        if (cancel != null) {
             val notificationUtil = NotificationUtil(c)
             // The same id string names both the YoutubeDL process and the unique work, so stopping
             // the process and cancelling the work must use it alike.
