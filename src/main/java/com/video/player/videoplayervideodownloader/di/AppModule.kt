@@ -66,7 +66,7 @@ object AppModule {
         return retrofitBuilder.baseUrl("https://www.instagram.com/").build().create(ApiService::class.java)
     }
 
-    fun proviceGoogleFormServicec(retrofitBuilder: Retrofit.Builder): GoogleFormService {
+    fun providesGoogleFormService(retrofitBuilder: Retrofit.Builder): GoogleFormService {
         return retrofitBuilder.baseUrl("https://docs.google.com/forms/d/e/").build().create(GoogleFormService::class.java)
     }
 
