@@ -70,7 +70,7 @@ object AppModule {
         return retrofitBuilder.baseUrl("https://docs.google.com/forms/d/e/").build().create(GoogleFormService::class.java)
     }
 
-    fun providesCallResultRepository(api: ApiService): InstagramRepository {
+    fun providesInstagramRepository(api: ApiService): InstagramRepository {
         return InstagramRepositoryImpl(api)
     }
 
