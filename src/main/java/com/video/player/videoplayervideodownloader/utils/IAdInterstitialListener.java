@@ -8,24 +8,24 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface IAdInterstitialListener {
 
-    void onRequestInterstitial(@NotNull String adUnitId, @NotNull String message);
+    void onRequestInterstitial(@NotNull String placementId, @NotNull String adUnitId);
 
-    void onInterstitialLoaded(@NotNull String adUnitId, @NotNull String message, long loadTime);
+    void onInterstitialLoaded(@NotNull String placementId, @NotNull String adUnitId, long duration);
 
-    void onInterstitialLoadFailed(@NotNull String adUnitId, @NotNull String error, long timeLoadFail);
+    void onInterstitialLoadFailed(@NotNull String placementId, @NotNull String adUnitId, long duration);
 
-    void onInterstitialShown(@NotNull String adUnitId, @NotNull String error);
+    void onInterstitialShown(@NotNull String placementId, @NotNull String adUnitId);
 
-    void onInterstitialReadyShow(@NotNull String adUnitId, @NotNull String message, @NotNull String messageNoReadyShow);
+    void onInterstitialReadyShow(@NotNull String placementId, @NotNull String adUnitId, @NotNull String step);
 
-    void onInterstitialShowFailed(@NotNull String adUnitId, @NotNull String message);
+    void onInterstitialShowFailed(@NotNull String placementId, @NotNull String adUnitId);
 
     /**
      * Reports ad revenue as a float amount, with its currency and precision type passed through as
      * given.
      */
-    void onAdPaid(@NotNull String adsUnitId, @NotNull String adType, float valuePaid, @NotNull String currencyPaid, int precisionType);
+    void onAdPaid(@NotNull String placementId, @NotNull String adUnitId, float revenueValue, @NotNull String currencyCode, int precision);
 
-    void onInterstitialRequestShow(@NotNull String adUnitId, @NotNull String message);
+    void onInterstitialRequestShow(@NotNull String placementId, @NotNull String adUnitId);
 
 }
