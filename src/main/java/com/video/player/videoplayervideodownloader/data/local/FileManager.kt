@@ -39,7 +39,7 @@ object FileManager {
 
     fun init() {}
 
-    fun getPdfList(
+    fun getVideoList(
         context: Context,
         sortByEnum: SortBy = SortBy.NAME,
         sortType: SortOrder = SortOrder.DESC,
@@ -361,8 +361,8 @@ object FileManager {
         // never invokes callback, and nothing happens at all when launcher is null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val urisToModify = ArrayList<Uri>()
-            for (pdfModel in fileModels) {
-                urisToModify.add(pdfModel.uri())
+            for (fileModel in fileModels) {
+                urisToModify.add(fileModel.uri())
             }
 
             val contentResolver = context.contentResolver
@@ -380,9 +380,9 @@ object FileManager {
             val deletedFileList = arrayListOf<String>()
 
             // Only files that were actually deleted are rescanned.
-            for (pdfModel in fileModels) {
-                if (pdfModel.file().delete()) {
-                    deletedFileList.add(pdfModel.file().path)
+            for (fileModel in fileModels) {
+                if (fileModel.file().delete()) {
+                    deletedFileList.add(fileModel.file().path)
                 }
             }
 
@@ -563,7 +563,7 @@ object FileManager {
     }
 
     /**
-     * Both getPdfList and getGallery query this URI, so reassigning it changes what both return.
+     * Both getVideoList and getGallery query this URI, so reassigning it changes what both return.
      */
     var contentUri: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 

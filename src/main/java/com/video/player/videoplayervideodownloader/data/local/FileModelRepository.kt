@@ -62,7 +62,7 @@ class FileModelRepository(private val fileModelDb: DBManager) {
         // collection; flowOn moves it to the IO dispatcher, so main-thread collectors don't block.
         return flow {
             val list =
-                FileManager.getPdfList(context, sortBy, sortOrder, keyword, limit, offset)
+                FileManager.getVideoList(context, sortBy, sortOrder, keyword, limit, offset)
             emit(list)
         }.flowOn(Dispatchers.IO)
     }

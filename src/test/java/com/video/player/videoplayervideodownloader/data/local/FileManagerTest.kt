@@ -49,14 +49,14 @@ class FileManagerTest {
     }
 
     private fun names(list: List<FileModel>) = list.map { it.name }
-    private fun byName(keyword: String) = FileManager.getPdfList(app, keyword = keyword).single()
+    private fun byName(keyword: String) = FileManager.getVideoList(app, keyword = keyword).single()
 
     @Test
     fun listsSearchesSortsAndPagesVideos() {
-        assertEquals(listOf("Apple", "banana"), names(FileManager.getPdfList(app, SortBy.NAME, SortOrder.ASC, "", limit = 2)))
-        assertEquals(listOf("cherry"), names(FileManager.getPdfList(app, SortBy.NAME, SortOrder.ASC, "", limit = 2, offset = 2)))
-        assertEquals(listOf("banana", "cherry", "Apple"), names(FileManager.getPdfList(app, SortBy.DATE, SortOrder.DESC, "")))
-        assertEquals(listOf("banana", "Apple", "cherry"), names(FileManager.getPdfList(app, SortBy.SIZE, SortOrder.DESC, "")))
+        assertEquals(listOf("Apple", "banana"), names(FileManager.getVideoList(app, SortBy.NAME, SortOrder.ASC, "", limit = 2)))
+        assertEquals(listOf("cherry"), names(FileManager.getVideoList(app, SortBy.NAME, SortOrder.ASC, "", limit = 2, offset = 2)))
+        assertEquals(listOf("banana", "cherry", "Apple"), names(FileManager.getVideoList(app, SortBy.DATE, SortOrder.DESC, "")))
+        assertEquals(listOf("banana", "Apple", "cherry"), names(FileManager.getVideoList(app, SortBy.SIZE, SortOrder.DESC, "")))
         val found = byName("ana")
         assertEquals("banana", found.name)
         assertEquals("VideoDownloader", found.album)
@@ -69,7 +69,7 @@ class FileManagerTest {
     @Test
     fun rowsWhoseFileIsGoneAreLeftOut() {
         File(downloads, "banana.mp4").delete()
-        assertEquals(listOf("Apple", "cherry"), names(FileManager.getPdfList(app, SortBy.NAME, SortOrder.ASC, "")))
+        assertEquals(listOf("Apple", "cherry"), names(FileManager.getVideoList(app, SortBy.NAME, SortOrder.ASC, "")))
     }
 
     @Test
@@ -103,7 +103,7 @@ class FileManagerTest {
         FileManager.deleteFiles(app, banana) { called++ }
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(File(downloads, "banana.mp4").exists())
-        assertEquals(listOf("Apple", "cherry"), names(FileManager.getPdfList(app, SortBy.NAME, SortOrder.ASC, "")))
+        assertEquals(listOf("Apple", "cherry"), names(FileManager.getVideoList(app, SortBy.NAME, SortOrder.ASC, "")))
         assertEquals(1, called)
 
         FileManager.deleteFiles(app, banana) { called++ }
@@ -114,7 +114,7 @@ class FileManagerTest {
     @Test
     fun shareSendsContentUrisOfTheManifestsFileProvider() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        FileManager.shareMultipleFiles(activity, FileManager.getPdfList(app, SortBy.NAME, SortOrder.ASC, "", limit = 2))
+        FileManager.shareMultipleFiles(activity, FileManager.getVideoList(app, SortBy.NAME, SortOrder.ASC, "", limit = 2))
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
