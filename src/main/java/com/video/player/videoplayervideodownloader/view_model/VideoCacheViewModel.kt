@@ -131,7 +131,7 @@ class VideoCacheViewModel : BaseViewModel() {
 
 
 
-    fun getAllPdfFiles(
+    fun getAllVideoFiles(
         context: Context,
         sortByEnum: SortBy = SortBy.NAME,
         sortType: SortOrder = SortOrder.DESC,
@@ -140,7 +140,7 @@ class VideoCacheViewModel : BaseViewModel() {
         offset: Int = 0
     ) {
         viewModelScope.launch {
-            repository.getAllPdfFiles(context, sortByEnum, sortType, keyword, limit, offset)
+            repository.getAllVideoFiles(context, sortByEnum, sortType, keyword, limit, offset)
                 .catch {
                 }.collect {
                     pdfFileList.emit(it)

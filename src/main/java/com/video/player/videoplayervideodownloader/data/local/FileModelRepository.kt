@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 /**
- * Database-backed lists come from the DAO; PDF and gallery listings come from FileManager.
+ * Database-backed lists come from the DAO; video and gallery listings come from FileManager.
  */
 class FileModelRepository(private val fileModelDb: DBManager) {
 
@@ -50,7 +50,7 @@ class FileModelRepository(private val fileModelDb: DBManager) {
     /**
      * Without overrides, this returns the first 1000 matches sorted by name, descending.
      */
-    suspend fun getAllPdfFiles(
+    suspend fun getAllVideoFiles(
         context: Context,
         sortBy: SortBy = SortBy.NAME,
         sortOrder: SortOrder = SortOrder.DESC,
@@ -75,7 +75,7 @@ class FileModelRepository(private val fileModelDb: DBManager) {
         limit: Int = 1000,
         offset: Int = 0,
     ): Flow<ArrayList<FileModel>> {
-        // Same cold flow as the PDF listing: each collection re-reads the folder on the IO
+        // Same cold flow as the video listing: each collection re-reads the folder on the IO
         // dispatcher.
         return flow {
             val list =

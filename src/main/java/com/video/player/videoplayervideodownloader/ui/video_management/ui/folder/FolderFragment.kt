@@ -167,7 +167,7 @@ class FolderFragment: BaseFragment<FragmentFolderBinding, VideoCacheViewModel>()
      */
     fun getAllPdfFiles(offset: Int, limit: Int = 1000) {
         val context = requireContext()
-        mViewModel.getAllPdfFiles(context, selectedSortBy ,selectedSortOrder ,searchKeyword, limit, offset)
+        mViewModel.getAllVideoFiles(context, selectedSortBy ,selectedSortOrder ,searchKeyword, limit, offset)
     }
     fun initListFile() {
         val mLayoutManager = LinearLayoutManager(context)

@@ -159,7 +159,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding, VideoCacheViewModel>(),
      * the next call asks for items 60 to 89.
      */
     fun getAllPdfFiles(offset: Int, limit: Int = 30) {
-        mViewModel.getAllPdfFiles(
+        mViewModel.getAllVideoFiles(
             requireContext(),
             selectedSortBy,
             selectedSortOrder,
