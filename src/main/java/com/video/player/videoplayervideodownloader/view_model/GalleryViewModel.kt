@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 class GalleryViewModel : BaseViewModel() {
     private var repository = FileModelRepository(AppModule.provideDatabase())
-    val pdfFileList = MutableSharedFlow<ArrayList<FileModel>>()
+    val videoFileList = MutableSharedFlow<ArrayList<FileModel>>()
 
     fun getSavedFiles(
         context: Context,
@@ -60,7 +60,7 @@ class GalleryViewModel : BaseViewModel() {
                     Log.e("@@@PPP", "pdfFileList emit")
                     // With no replay, a list emitted while nothing collects is lost, so observers
                     // must subscribe before calling getSavedFiles.
-                    pdfFileList.emit(videosList)
+                    videoFileList.emit(videosList)
                 }
         }
     }

@@ -31,7 +31,7 @@ class VideoCacheViewModel : BaseViewModel() {
     /**
      * With no replay, a list emitted while nothing collects is dropped.
      */
-    val pdfFileList = MutableSharedFlow<ArrayList<FileModel>>()
+    val videoFileList = MutableSharedFlow<ArrayList<FileModel>>()
     val refreshData = MutableLiveData<Boolean>()
     val currentIndex = MutableLiveData<Int>()
 
@@ -143,7 +143,7 @@ class VideoCacheViewModel : BaseViewModel() {
             repository.getAllVideoFiles(context, sortByEnum, sortType, keyword, limit, offset)
                 .catch {
                 }.collect {
-                    pdfFileList.emit(it)
+                    videoFileList.emit(it)
                 }
         }
     }

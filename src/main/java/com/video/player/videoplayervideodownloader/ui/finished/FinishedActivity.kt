@@ -161,7 +161,7 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
     }
 
     /**
-     * The offset counts files, not folders. Results arrive through mViewModel.pdfFileList rather
+     * The offset counts files, not folders. Results arrive through mViewModel.videoFileList rather
      * than as a return value.
      */
     fun getAllPdfFiles(offset: Int, pageSize: Int = 1000) {
@@ -179,7 +179,7 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
         // Started after initListFile because the collector uses the lateinit homeAdapter.
         lifecycleScope.launch {
             Log.e("@@@PPP", "lifecycleScope")
-            mViewModel.pdfFileList
+            mViewModel.videoFileList
                 .collect { pdfFiles ->
                     Log.e("@@@PPP", "pdfFileList collected")
                     if (pdfFiles.isNotEmpty()) {

@@ -200,7 +200,7 @@ class FinishedDetailActivity: BaseActivity<ActivityFinishedBinding>(), BaseRecyc
         // and the refresh spinner so scrolling can request again. The empty-state text shows only
         // when the adapter holds nothing.
         lifecycleScope.launch {
-            mGalleryViewModel.pdfFileList.collect {
+            mGalleryViewModel.videoFileList.collect {
                 val isAdd = it.isNotEmpty()
                 if (isAdd)homeAdapter.addAllData(it)
                 mScrollListener.setLoading(false)

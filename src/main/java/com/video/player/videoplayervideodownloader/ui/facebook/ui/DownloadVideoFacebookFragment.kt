@@ -282,7 +282,7 @@ class DownloadVideoFacebookFragment : BaseFragment<FragmentDownloadVideoBinding,
         }
 
         lifecycleScope.launch {
-            galleryViewModel.pdfFileList.collect {
+            galleryViewModel.videoFileList.collect {
                 // An empty page adds nothing, but it must still clear the loading flag and the
                 // refresh spinner below, or the list stays stuck loading.
                 if (it.isNotEmpty()) {

@@ -181,7 +181,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
         lifecycleScope.launch {
             // Each emission is one page. An empty page still clears the loading and refreshing
             // flags so paging and the spinner do not stay stuck.
-            galleryViewModel.pdfFileList.collect { it ->
+            galleryViewModel.videoFileList.collect { it ->
                 if (it.isNotEmpty()) {
                     homeAdapter.addAllData(it)
                 }
@@ -329,7 +329,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
     }
 
     /**
-     * Results arrive through galleryViewModel.pdfFileList, not as a return value.
+     * Results arrive through galleryViewModel.videoFileList, not as a return value.
      */
     fun getAllPdfFiles(offset: Int, limit: Int = 30) {
         val context = requireContext()

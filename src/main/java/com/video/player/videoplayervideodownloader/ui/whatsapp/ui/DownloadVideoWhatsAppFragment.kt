@@ -104,7 +104,7 @@ class DownloadVideoWhatsAppFragment : BaseFragment<FragmentDownloadVideoBinding,
         mViewModel.fileRenamed.observe(this) { refreshData() }
         mViewModel.refreshData.observe(this) { if (it) refreshData() }
         lifecycleScope.launch {
-            galleryViewModel.pdfFileList.collect {
+            galleryViewModel.videoFileList.collect {
                 if (it.isNotEmpty()) homeAdapter.addAllData(it)
                 mScrollListener.setLoading(false)
                 binding.swipeRefreshLayout.isRefreshing = false

@@ -124,7 +124,7 @@ class VideosWhatsAppFragment() :
             mGalleryViewModel.getSavedFiles(requireContext(), type = SocialType.WHATSAPP)
         }
         lifecycleScope.launch {
-            mGalleryViewModel.pdfFileList.collect {
+            mGalleryViewModel.videoFileList.collect {
                 // Each saved-file list updates the downloaded marks on the items already shown.
                 homeAdapter.checkDownloaded(it)
             }

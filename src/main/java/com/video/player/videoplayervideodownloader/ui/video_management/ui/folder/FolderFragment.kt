@@ -238,7 +238,7 @@ class FolderFragment: BaseFragment<FragmentFolderBinding, VideoCacheViewModel>()
         }
 
         lifecycleScope.launch {
-            mViewModel.pdfFileList.collect { listPdfFile ->
+            mViewModel.videoFileList.collect { listPdfFile ->
                 if (listPdfFile.isNotEmpty()) {
                     // An empty page adds nothing, but the loading flag and refresh spinner are
                     // still reset below so paging is not left stuck.

@@ -306,7 +306,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding, VideoCacheViewModel>(),
         lifecycleScope.launch {
             // An empty page appends nothing but still ends loading and refreshing. The empty-list
             // text shows only when the adapter holds no items.
-            mViewModel.pdfFileList.collect { files ->
+            mViewModel.videoFileList.collect { files ->
                 if (files.isNotEmpty()) {
                     homeAdapter.addAllData(files)
                 }
