@@ -20,12 +20,12 @@ object AppUtils {
 
     fun downloadApp(context: Context, appId: String) {
         try {
-            val packageName = "market://details?id=$appId"
-            openWebBrowser(packageName, context)
+            val storeUrl = "market://details?id=$appId"
+            openWebBrowser(storeUrl, context)
         } catch (e: ActivityNotFoundException) {
             try {
-                val packageName = "http://play.google.com/store/apps/details?id=$appId"
-                openWebBrowser(packageName, context)
+                val storeUrl = "http://play.google.com/store/apps/details?id=$appId"
+                openWebBrowser(storeUrl, context)
             } catch (e: ActivityNotFoundException) {
                 Toast.makeText(context, context.getString(R.string.no_app), Toast.LENGTH_SHORT)
                     .show()
@@ -92,8 +92,8 @@ object AppUtils {
      * on this to fall back.
      */
     fun openWebBrowser(url: String, context: Context) {
-        val marketIntent = Uri.parse(url)
-        context.startActivity(Intent(Intent.ACTION_VIEW, marketIntent))
+        val uri = Uri.parse(url)
+        context.startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
 
     fun openMailBox(email: String, subject: String, body: String, context: Context) {
@@ -142,12 +142,12 @@ object AppUtils {
 
     fun rateApp(context: Context) {
         try {
-            val packageName = "market://details?id=com.video.player.videoplayervideodownloader"
-            openWebBrowser(packageName, context)
+            val storeUrl = "market://details?id=com.video.player.videoplayervideodownloader"
+            openWebBrowser(storeUrl, context)
         } catch (e: ActivityNotFoundException) {
             try {
-                val packageName = "http://play.google.com/store/apps/details?id=com.video.player.videoplayervideodownloader"
-                openWebBrowser(packageName, context)
+                val storeUrl = "http://play.google.com/store/apps/details?id=com.video.player.videoplayervideodownloader"
+                openWebBrowser(storeUrl, context)
             } catch (e: ActivityNotFoundException) {
                 Toast.makeText(context, context.getString(R.string.no_app), Toast.LENGTH_SHORT).show()
             }
