@@ -68,7 +68,6 @@ class WhatsApp {
     fun fetchDetailsOfFile(file: DocumentFile) {
         val mimeType = file.type
         if (mimeType != null) {
-            val path = file.uri.toString()
             // Only MP4 entries are kept; every other type is skipped silently.
             if (mimeType == "video/mp4") {
                 data.add(

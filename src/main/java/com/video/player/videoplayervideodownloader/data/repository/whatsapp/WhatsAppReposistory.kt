@@ -89,7 +89,6 @@ class WhatsAppReposistory {
     fun fetchDetailsOfFile(file: DocumentFile) {
         val type = file.type
         type?.let{
-            val uri=file.uri.toString()
             // Only MP4 entries are kept; entries with any other type, or no type, are skipped.
             if (type == "video/mp4") {
                 var fileName=file.name ?: "WhatsStatus: "+System.currentTimeMillis()
@@ -101,7 +100,6 @@ class WhatsAppReposistory {
                     fileName
                 }
                 data.add(WhatsAppModel("WhatsStatus: "+ System.currentTimeMillis(),file.uri,fileName, ""))
-                var filename=file.name
             }
         }
     }
