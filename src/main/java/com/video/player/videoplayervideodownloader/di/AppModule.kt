@@ -66,11 +66,11 @@ object AppModule {
         return retrofitBuilder.baseUrl("https://www.instagram.com/").build().create(ApiService::class.java)
     }
 
-    fun proviceGoogleFormServicec(retrofitBuilder: Retrofit.Builder): GoogleFormService {
+    fun providesGoogleFormService(retrofitBuilder: Retrofit.Builder): GoogleFormService {
         return retrofitBuilder.baseUrl("https://docs.google.com/forms/d/e/").build().create(GoogleFormService::class.java)
     }
 
-    fun providesCallResultRepository(api: ApiService): InstagramRepository {
+    fun providesInstagramRepository(api: ApiService): InstagramRepository {
         return InstagramRepositoryImpl(api)
     }
 

@@ -20,12 +20,12 @@ object AppUtils {
 
     fun downloadApp(context: Context, appId: String) {
         try {
-            val packageName = "market://details?id=$appId"
-            openWebBrowser(packageName, context)
+            val storeUrl = "market://details?id=$appId"
+            openWebBrowser(storeUrl, context)
         } catch (e: ActivityNotFoundException) {
             try {
-                val packageName = "http://play.google.com/store/apps/details?id=$appId"
-                openWebBrowser(packageName, context)
+                val storeUrl = "http://play.google.com/store/apps/details?id=$appId"
+                openWebBrowser(storeUrl, context)
             } catch (e: ActivityNotFoundException) {
                 Toast.makeText(context, context.getString(R.string.no_app), Toast.LENGTH_SHORT)
                     .show()
@@ -92,8 +92,8 @@ object AppUtils {
      * on this to fall back.
      */
     fun openWebBrowser(url: String, context: Context) {
-        val marketIntent = Uri.parse(url)
-        context.startActivity(Intent(Intent.ACTION_VIEW, marketIntent))
+        val uri = Uri.parse(url)
+        context.startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
 
     fun openMailBox(email: String, subject: String, body: String, context: Context) {
@@ -134,21 +134,20 @@ object AppUtils {
     fun shareURL(context: Context, shareItem: String, description: String) {
         val sharingIntent = Intent(Intent.ACTION_SEND)
         sharingIntent.type = "text/plain"
-        val shareBodyText = description
         // The description travels as the subject and the link as the body text.
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBodyText)
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, description)
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareItem)
         context.startActivity(Intent.createChooser(sharingIntent, ""))
     }
 
     fun rateApp(context: Context) {
         try {
-            val packageName = "market://details?id=com.video.player.videoplayervideodownloader"
-            openWebBrowser(packageName, context)
+            val storeUrl = "market://details?id=com.video.player.videoplayervideodownloader"
+            openWebBrowser(storeUrl, context)
         } catch (e: ActivityNotFoundException) {
             try {
-                val packageName = "http://play.google.com/store/apps/details?id=com.video.player.videoplayervideodownloader"
-                openWebBrowser(packageName, context)
+                val storeUrl = "http://play.google.com/store/apps/details?id=com.video.player.videoplayervideodownloader"
+                openWebBrowser(storeUrl, context)
             } catch (e: ActivityNotFoundException) {
                 Toast.makeText(context, context.getString(R.string.no_app), Toast.LENGTH_SHORT).show()
             }

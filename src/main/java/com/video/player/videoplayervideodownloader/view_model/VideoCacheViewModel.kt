@@ -31,7 +31,7 @@ class VideoCacheViewModel : BaseViewModel() {
     /**
      * With no replay, a list emitted while nothing collects is dropped.
      */
-    val pdfFileList = MutableSharedFlow<ArrayList<FileModel>>()
+    val videoFileList = MutableSharedFlow<ArrayList<FileModel>>()
     val refreshData = MutableLiveData<Boolean>()
     val currentIndex = MutableLiveData<Int>()
 
@@ -131,7 +131,7 @@ class VideoCacheViewModel : BaseViewModel() {
 
 
 
-    fun getAllPdfFiles(
+    fun getAllVideoFiles(
         context: Context,
         sortByEnum: SortBy = SortBy.NAME,
         sortType: SortOrder = SortOrder.DESC,
@@ -140,10 +140,10 @@ class VideoCacheViewModel : BaseViewModel() {
         offset: Int = 0
     ) {
         viewModelScope.launch {
-            repository.getAllPdfFiles(context, sortByEnum, sortType, keyword, limit, offset)
+            repository.getAllVideoFiles(context, sortByEnum, sortType, keyword, limit, offset)
                 .catch {
                 }.collect {
-                    pdfFileList.emit(it)
+                    videoFileList.emit(it)
                 }
         }
     }

@@ -167,7 +167,7 @@ class FolderFragment: BaseFragment<FragmentFolderBinding, VideoCacheViewModel>()
      */
     fun getAllPdfFiles(offset: Int, limit: Int = 1000) {
         val context = requireContext()
-        mViewModel.getAllPdfFiles(context, selectedSortBy ,selectedSortOrder ,searchKeyword, limit, offset)
+        mViewModel.getAllVideoFiles(context, selectedSortBy ,selectedSortOrder ,searchKeyword, limit, offset)
     }
     fun initListFile() {
         val mLayoutManager = LinearLayoutManager(context)
@@ -238,7 +238,7 @@ class FolderFragment: BaseFragment<FragmentFolderBinding, VideoCacheViewModel>()
         }
 
         lifecycleScope.launch {
-            mViewModel.pdfFileList.collect { listPdfFile ->
+            mViewModel.videoFileList.collect { listPdfFile ->
                 if (listPdfFile.isNotEmpty()) {
                     // An empty page adds nothing, but the loading flag and refresh spinner are
                     // still reset below so paging is not left stuck.
