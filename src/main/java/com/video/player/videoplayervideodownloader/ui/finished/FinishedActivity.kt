@@ -246,7 +246,7 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
 
     override fun onResume() {
         super.onResume()
-        // Reloads on resume only while storage permissions are missing.
+        // Reloads on resume only while the storage permission is granted.
         if (!isStoragePermissionMissing()) {
             refreshData()
         }
