@@ -89,7 +89,7 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
                     for (folder in homeAdapter.mDatas) {
                         total += folder.videos.size
                     }
-                    getAllPdfFiles(total)
+                    getAllVideoFiles(total)
                 }
             }
         binding.homeRecyclerView.addOnScrollListener(mScrollListener)
@@ -164,7 +164,7 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
      * The offset counts files, not folders. Results arrive through mViewModel.videoFileList rather
      * than as a return value.
      */
-    fun getAllPdfFiles(offset: Int, pageSize: Int = 1000) {
+    fun getAllVideoFiles(offset: Int, pageSize: Int = 1000) {
         mViewModel.getSavedFiles(this, selectedSortBy, selectedSortOrder, null, pageSize, offset)
 
     }
@@ -180,12 +180,12 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
         lifecycleScope.launch {
             Log.e("@@@PPP", "lifecycleScope")
             mViewModel.videoFileList
-                .collect { pdfFiles ->
+                .collect { videoFiles ->
                     Log.e("@@@PPP", "pdfFileList collected")
-                    if (pdfFiles.isNotEmpty()) {
+                    if (videoFiles.isNotEmpty()) {
                         // addAllData appends, so a fresh load must clear the adapter first, as
                         // refreshData does.
-                        homeAdapter.addAllData(homeAdapter.convertFileModelToFolder(pdfFiles))
+                        homeAdapter.addAllData(homeAdapter.convertFileModelToFolder(videoFiles))
                     }
                     // Runs even for an empty result, so the spinner stops and the empty-state view
                     // and banner visibility are still updated.
@@ -218,11 +218,11 @@ class FinishedActivity : BaseActivity<ActivityFinishedBinding>(),
         if (checkAllPermissionGranted(Constants.STORAGE_PERMISSION_REQUEST)) {
             Log.e("@@@QQQ", "refreshData")
             homeAdapter.clearData()
-            getAllPdfFiles(0)
+            getAllVideoFiles(0)
         } else {
             if (isCheckPermission) {
                 homeAdapter.clearData()
-                getAllPdfFiles(0)
+                getAllVideoFiles(0)
             }
             binding.swipeRefreshLayout.isRefreshing = false
         }

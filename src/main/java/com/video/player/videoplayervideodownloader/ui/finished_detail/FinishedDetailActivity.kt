@@ -156,7 +156,7 @@ class FinishedDetailActivity: BaseActivity<ActivityFinishedBinding>(), BaseRecyc
         // ignored. For example, after 1000 items the next request uses offset 1000.
         mScrollListener = object: EndlessRecyclerOnScrollListener(layoutManager) {
             override fun onLoadMore(page: Int) {
-                getAllPdfFiles(homeAdapter.mDatas.size)
+                getAllVideoFiles(homeAdapter.mDatas.size)
             }
         }
 
@@ -215,10 +215,10 @@ class FinishedDetailActivity: BaseActivity<ActivityFinishedBinding>(), BaseRecyc
     ) {
         // The list is cleared first so the reload from offset 0 does not duplicate rows.
         homeAdapter.clearData()
-        getAllPdfFiles(0)
+        getAllVideoFiles(0)
     }
 
-    fun getAllPdfFiles(
+    fun getAllVideoFiles(
         offset: Int,
         limit: Int = 1000,
     ) {

@@ -87,7 +87,7 @@ class DownloadVideoFacebookFragment : BaseFragment<FragmentDownloadVideoBinding,
         refreshData()
     }
 
-    fun getAllPdfFiles(offSet: Int, limit: Int = 30) {
+    fun getAllVideoFiles(offSet: Int, limit: Int = 30) {
         // Loads one page of FACEBOOK files with the current sort field and order.
         galleryViewModel.getSavedFiles(requireContext(), selectedSortBy, selectedSortOrder, SocialType.FACEBOOK, limit, offSet)
     }
@@ -152,7 +152,7 @@ class DownloadVideoFacebookFragment : BaseFragment<FragmentDownloadVideoBinding,
                 override fun onLoadMore(page: Int) {
                     // The offset is the number of rows already in the adapter, so each page starts
                     // right after the loaded items. The page size is the default limit of 30.
-                    getAllPdfFiles(homeAdapter.itemCount)
+                    getAllVideoFiles(homeAdapter.itemCount)
                 }
             }
 
@@ -351,7 +351,7 @@ class DownloadVideoFacebookFragment : BaseFragment<FragmentDownloadVideoBinding,
             // Clear before reloading from offset 0. The collector appends every page with
             // addAllData, so skipping this would duplicate the rows.
             homeAdapter.clearData()
-            getAllPdfFiles(0)
+            getAllVideoFiles(0)
         }
     }
 

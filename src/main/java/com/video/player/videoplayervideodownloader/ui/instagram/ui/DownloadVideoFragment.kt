@@ -249,7 +249,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
     fun refreshData() {
         context?.apply {
             homeAdapter.clearData()
-            getAllPdfFiles(0)
+            getAllVideoFiles(0)
         }
     }
 
@@ -294,7 +294,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
                 override fun onLoadMore(currentPage: Int) {
                     // The next offset is the number already loaded. For example, after two pages
                     // of 30, loading resumes at 60.
-                    getAllPdfFiles(homeAdapter.getItemCount())
+                    getAllVideoFiles(homeAdapter.getItemCount())
                 }
             }
         binding.homeRecyclerView.addOnScrollListener(mScrollListener)
@@ -331,7 +331,7 @@ class DownloadVideoFragment : BaseFragment<FragmentDownloadVideoBinding, VideoCa
     /**
      * Results arrive through galleryViewModel.videoFileList, not as a return value.
      */
-    fun getAllPdfFiles(offset: Int, limit: Int = 30) {
+    fun getAllVideoFiles(offset: Int, limit: Int = 30) {
         val context = requireContext()
         galleryViewModel.getSavedFiles(
             context,

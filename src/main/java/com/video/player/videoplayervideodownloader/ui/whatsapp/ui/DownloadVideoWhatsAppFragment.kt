@@ -80,7 +80,7 @@ class DownloadVideoWhatsAppFragment : BaseFragment<FragmentDownloadVideoBinding,
         binding.homeRecyclerView.layoutManager = gridLayoutManager
         mScrollListener = object : EndlessRecyclerOnScrollListener(gridLayoutManager) {
             override fun onLoadMore(currentPage: Int) {
-                getAllPdfFiles(homeAdapter.itemCount)
+                getAllVideoFiles(homeAdapter.itemCount)
             }
         }
         binding.homeRecyclerView.addOnScrollListener(mScrollListener)
@@ -121,11 +121,11 @@ class DownloadVideoWhatsAppFragment : BaseFragment<FragmentDownloadVideoBinding,
     fun refreshData() {
         if (context != null) {
             homeAdapter.clearData()
-            getAllPdfFiles(0)
+            getAllVideoFiles(0)
         }
     }
 
-    fun getAllPdfFiles(offset: Int, limit: Int = 30) {
+    fun getAllVideoFiles(offset: Int, limit: Int = 30) {
         galleryViewModel.getSavedFiles(requireContext(), SortBy.DATE, SortOrder.DESC, socialType, limit, offset)
     }
 

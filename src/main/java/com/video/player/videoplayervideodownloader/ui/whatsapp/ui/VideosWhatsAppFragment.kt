@@ -74,7 +74,7 @@ class VideosWhatsAppFragment() :
         binding.homeRecyclerView.setHasFixedSize(true)
         mScrollListener = object : EndlessRecyclerOnScrollListener(gridLayoutManager) {
             override fun onLoadMore(current_page: Int) {
-                getAllPdfFiles()
+                getAllVideoFiles()
             }
         }
         binding.homeRecyclerView.addOnScrollListener(mScrollListener)
@@ -129,7 +129,7 @@ class VideosWhatsAppFragment() :
     }
 
     //check permission and load WhatsApp statuses
-    fun getAllPdfFiles() {
+    fun getAllVideoFiles() {
         checkPermissionForWhatsApp()
     }
 
@@ -246,7 +246,7 @@ class VideosWhatsAppFragment() :
             //clear list data
             homeAdapter.clearData()
             //reload statuses to display
-            getAllPdfFiles()
+            getAllVideoFiles()
         }
     }
 

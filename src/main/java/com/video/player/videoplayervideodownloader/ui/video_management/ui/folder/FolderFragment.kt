@@ -165,7 +165,7 @@ class FolderFragment: BaseFragment<FragmentFolderBinding, VideoCacheViewModel>()
     /**
      * Pages are requested 1000 files at a time unless a caller passes another limit.
      */
-    fun getAllPdfFiles(offset: Int, limit: Int = 1000) {
+    fun getAllVideoFiles(offset: Int, limit: Int = 1000) {
         val context = requireContext()
         mViewModel.getAllVideoFiles(context, selectedSortBy ,selectedSortOrder ,searchKeyword, limit, offset)
     }
@@ -179,7 +179,7 @@ class FolderFragment: BaseFragment<FragmentFolderBinding, VideoCacheViewModel>()
                 // The offset counts files, not folders. Folders holding 3 and 5 videos give offset
                 // 8.
                 val offset = homeAdapter.mDatas.sumOf { it.videos.size }
-                getAllPdfFiles(offset)
+                getAllVideoFiles(offset)
             }
         }
         binding.homeRecyclerView.addOnScrollListener(mScrollListener)
@@ -238,11 +238,11 @@ class FolderFragment: BaseFragment<FragmentFolderBinding, VideoCacheViewModel>()
         }
 
         lifecycleScope.launch {
-            mViewModel.videoFileList.collect { listPdfFile ->
-                if (listPdfFile.isNotEmpty()) {
+            mViewModel.videoFileList.collect { listVideoFile ->
+                if (listVideoFile.isNotEmpty()) {
                     // An empty page adds nothing, but the loading flag and refresh spinner are
                     // still reset below so paging is not left stuck.
-                    homeAdapter.addAllData(homeAdapter.convertFileModelToFolder(listPdfFile))
+                    homeAdapter.addAllData(homeAdapter.convertFileModelToFolder(listVideoFile))
                 }
                 mScrollListener.setLoading(false)
                 binding.swipeRefreshLayout.isRefreshing = false
@@ -314,7 +314,7 @@ class FolderFragment: BaseFragment<FragmentFolderBinding, VideoCacheViewModel>()
         // The adapter must be emptied before reloading from offset 0, or the first page would be
         // appended to the old rows.
         homeAdapter.clearData()
-        getAllPdfFiles(0)
+        getAllVideoFiles(0)
     }
 
     fun showSortDialog() {

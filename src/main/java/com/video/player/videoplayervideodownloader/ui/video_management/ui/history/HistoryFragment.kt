@@ -104,7 +104,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding, VideoCacheViewModel
 
             }
         }
-    val resultPdfDetail =
+    val resultVideoDetail =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // A null result returns early. Otherwise the list refreshes only when the result is
             // RESULT_OK.
@@ -122,7 +122,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding, VideoCacheViewModel
                 "HistoryFragment", requireActivity(),
                 object : InterstitialVideoPlayManager.AdListener() {
                     override fun onAdClose() {
-                        resultPdfDetail.launch(
+                        resultVideoDetail.launch(
                             PlayerActivity.newInstance(
                                 requireContext(),
                                 homeAdapter.mDatas[position]
@@ -132,7 +132,7 @@ class HistoryFragment : BaseFragment<FragmentHistoryBinding, VideoCacheViewModel
                 }
             )
         } else {
-            resultPdfDetail.launch(
+            resultVideoDetail.launch(
                 PlayerActivity.newInstance(
                     requireContext(),
                     homeAdapter.mDatas[position]

@@ -158,7 +158,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding, VideoCacheViewModel>(),
      * Loads one page from offset. For example, with 60 items already shown and the default limit,
      * the next call asks for items 60 to 89.
      */
-    fun getAllPdfFiles(offset: Int, limit: Int = 30) {
+    fun getAllVideoFiles(offset: Int, limit: Int = 30) {
         mViewModel.getAllVideoFiles(
             requireContext(),
             selectedSortBy,
@@ -185,7 +185,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding, VideoCacheViewModel>(),
             // starts after the last row shown.
             override fun onLoadMore(current_page: Int) {
                 Log.e("@@@PPP", "loadmore  ============>>")
-                getAllPdfFiles(homeAdapter.itemCount)
+                getAllVideoFiles(homeAdapter.itemCount)
             }
         }
         binding.homeRecyclerView.addOnScrollListener(mScrollListener)
@@ -332,7 +332,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding, VideoCacheViewModel>(),
     fun refreshData() {
         if (context != null) {
             homeAdapter.clearData()
-            getAllPdfFiles(0)
+            getAllVideoFiles(0)
         }
     }
 
